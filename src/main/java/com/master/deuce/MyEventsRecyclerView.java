@@ -1,0 +1,74 @@
+package com.master.deuce;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.util.AttributeSet;
+import android.view.View;
+
+/**
+ * A RecyclerView that shows a separate empty view instead of itself when its adapter has zero
+ * items.
+ */
+public class MyEventsRecyclerView extends RecyclerView {
+
+    private View mEmptyView;
+
+    /**
+     * Only onChanged is overridden, so range notifications such as inserts or removals do not
+     * refresh the empty view.
+     */
+    private AdapterDataObserver mDataObserver = new AdapterDataObserver() {
+        @Override
+        public void onChanged() {
+            super.onChanged();
+            updateEmptyView();
+        }
+    };
+
+    public MyEventsRecyclerView(Context context) {
+        super(context);
+    }
+
+    public MyEventsRecyclerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public MyEventsRecyclerView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    public void setEmptyView(View emptyView) {
+        mEmptyView = emptyView;
+    }
+
+    @Override
+    public void setAdapter(Adapter adapter) {
+
+        // Detach from the old adapter first so its changes stop toggling this view.
+        if (getAdapter() != null) {
+            getAdapter().unregisterAdapterDataObserver(mDataObserver);
+        }
+
+        if (adapter != null) {
+            adapter.registerAdapterDataObserver(mDataObserver);
+        }
+
+        super.setAdapter(adapter);
+        updateEmptyView();
+    }
+
+    private void updateEmptyView() {
+
+        // Does nothing until both an empty view and an adapter are set; setEmptyView alone does
+        // not trigger it.
+        if (mEmptyView == null || getAdapter() == null) {
+            return;
+        }
+
+        boolean mIsEmpty = getAdapter().getItemCount() == 0;
+
+        mEmptyView.setVisibility(mIsEmpty ? View.VISIBLE : View.GONE);
+        setVisibility(mIsEmpty ? View.GONE : View.VISIBLE);
+
+    }
+}

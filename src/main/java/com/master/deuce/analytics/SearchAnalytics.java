@@ -1,0 +1,4 @@
+package com.master.deuce.analytics;
+
+public class SearchAnalytics {
+}
