@@ -3,9 +3,10 @@ package com.master.deuce.Utils;
 public class Constants {
     /**
      * Every endpoint below is built from this root, so changing it moves all server calls at once.
-     * The root ends in a slash, so the paths appended to it must not start with one.
+     * The root ends in a slash, so the paths appended to it must not start with one. The system
+     * property deuce.server sets it.
      */
-    private static final String ROOT_SERVER_ADDRESS = "https://api-backend.example/";
+    private static final String ROOT_SERVER_ADDRESS = System.getProperty("deuce.server", "https://api-backend.example/");
     public static final String USER_LOGIN_URL = ROOT_SERVER_ADDRESS + "_ah/api/napoleon/v1/login";
     public static final String USER_CREATE_URL = ROOT_SERVER_ADDRESS + "_ah/api/napoleon/v1/create_user";
     public static final String EVENT_FEED_URL = ROOT_SERVER_ADDRESS + "_ah/api/napoleon/v1/events/";

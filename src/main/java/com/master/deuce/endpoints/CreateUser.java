@@ -2,6 +2,7 @@ package com.master.deuce.endpoints;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.master.deuce.Utils.Constants;
 import com.squareup.okhttp.MediaType;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
@@ -30,7 +31,7 @@ public class CreateUser {
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), object.toString());
 
         Request r = new Request.Builder()
-                .url("https://events-backend.example/_ah/api/events/v1/create_user")
+                .url(Constants.USER_CREATE_URL)
                 .post(body)
                 .build();
 

@@ -1,6 +1,7 @@
 package com.master.deuce.endpoints;
 
 import com.google.gson.JsonObject;
+import com.master.deuce.Utils.Constants;
 import com.master.deuce.Utils.Logger;
 import com.squareup.okhttp.MediaType;
 import com.squareup.okhttp.OkHttpClient;
@@ -23,7 +24,7 @@ public class ReportShare {
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), object.toString());
 
         Request r = new Request.Builder()
-                .url("https://events-backend.example/_ah/api/events/v1/increment_share")
+                .url(Constants.REPORT_APP_SHARE_URL)
                 .post(body)
                 .build();
 

@@ -2,6 +2,7 @@ package com.master.deuce.endpoints;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.master.deuce.Utils.Constants;
 import com.master.deuce.user.User;
 import com.squareup.okhttp.MediaType;
 import com.squareup.okhttp.OkHttpClient;
@@ -29,7 +30,7 @@ public class UserLogin {
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), object.toString());
 
         Request r = new Request.Builder()
-                .url("https://events-backend.example/_ah/api/events/v1/login")
+                .url(Constants.USER_LOGIN_URL)
                 .post(body)
                 .build();
 

@@ -3,6 +3,7 @@ package com.master.deuce.loader;
 import android.content.Context;
 import android.support.v4.content.AsyncTaskLoader;
 
+import com.master.deuce.Utils.Constants;
 import com.master.deuce.Utils.Logger;
 import com.master.deuce.endpoints.EventCategoriesFeed;
 import com.master.deuce.endpoints.reponse.EventCategoriesResponse;
@@ -24,7 +25,7 @@ public class EventCategoriesLoader extends AsyncTaskLoader<ArrayList<EventCatego
 
     public EventCategoriesLoader(Context ctx) {
         super(ctx);
-        mEventCategoriesFeed = new EventCategoriesFeed("https://events-backend.example/_ah/api/backend/v1/explore/");
+        mEventCategoriesFeed = new EventCategoriesFeed(Constants.EVENT_CATEGORIES_URL);
         mEventCategories = new ArrayList<>();
     }
 

@@ -7,6 +7,7 @@ import android.content.Intent;
 import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
 import com.google.firebase.dynamiclinks.PendingDynamicLinkData;
+import com.master.deuce.Utils.Constants;
 import com.master.deuce.Utils.Logger;
 import com.master.deuce.endpoints.EventDetailFeed;
 import com.master.deuce.model.Event;
@@ -30,7 +31,7 @@ public class EventDetailLoader extends AsyncTaskLoader<Event> {
         super(ctx);
         mRequestedEventID = eventid;
         mLinkIntent = deepLinkIntent;
-        mEventDetailFeed = new EventDetailFeed("https://events-backend.example/_ah/api/backend/v1/event_details/");
+        mEventDetailFeed = new EventDetailFeed(Constants.EVENT_DETAIL_URL);
     }
 
     public String getEventID() {

@@ -3,6 +3,7 @@ package com.master.deuce.loader;
 import android.content.Context;
 import android.support.v4.content.AsyncTaskLoader;
 
+import com.master.deuce.Utils.Constants;
 import com.master.deuce.Utils.Logger;
 import com.master.deuce.endpoints.EventPicksFeed;
 import com.master.deuce.endpoints.reponse.EventPicksResponse;
@@ -25,7 +26,7 @@ public class EventPicksLoader extends AsyncTaskLoader<ArrayList<EventPick>> {
     public EventPicksLoader(Context context) {
         super(context);
         mEventPicks = new ArrayList<>();
-        mEventPicksFeed = new EventPicksFeed("https://events-backend.example/_ah/api/backend/v1/picks/");
+        mEventPicksFeed = new EventPicksFeed(Constants.EVENT_PICKS_URL);
     }
 
     @Override

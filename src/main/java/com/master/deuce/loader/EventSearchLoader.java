@@ -3,6 +3,7 @@ package com.master.deuce.loader;
 import android.content.Context;
 import android.support.v4.content.AsyncTaskLoader;
 
+import com.master.deuce.Utils.Constants;
 import com.master.deuce.Utils.Logger;
 import com.master.deuce.endpoints.SearchEvents;
 import com.master.deuce.endpoints.reponse.SearchResults;
@@ -32,7 +33,7 @@ public class EventSearchLoader extends AsyncTaskLoader<ArrayList<Event>> {
     public EventSearchLoader(Context ctx) {
         super(ctx);
         mEvents = new ArrayList<>();
-        mSearchEvents = new SearchEvents("https://events-backend.example/_ah/api/backend/v1/search_events/");
+        mSearchEvents = new SearchEvents(Constants.EVENT_SEARCH_URL);
     }
 
     /**

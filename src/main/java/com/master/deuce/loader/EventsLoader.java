@@ -3,6 +3,7 @@ package com.master.deuce.loader;
 import android.content.Context;
 import android.support.v4.content.AsyncTaskLoader;
 
+import com.master.deuce.Utils.Constants;
 import com.master.deuce.Utils.Logger;
 import com.master.deuce.endpoints.EventFeed;
 import com.master.deuce.endpoints.reponse.EventFeedResponse;
@@ -38,7 +39,7 @@ public class EventsLoader extends AsyncTaskLoader<ArrayList<Event>> {
 
     public EventsLoader(Context ctx, EventLoaderCallback callback) {
         super(ctx);
-        mEventFeed = new EventFeed("https://events-backend.example/_ah/api/backend/v1/events/");
+        mEventFeed = new EventFeed(Constants.EVENT_FEED_URL);
         mEvents = new ArrayList<>();
         mEventLoaderCallback = callback;
         mLoadPageSize = DEFAULT_PAGE_LOAD_SIZE;

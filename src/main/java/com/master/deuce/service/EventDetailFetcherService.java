@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.annotation.NonNull;
 import android.support.v4.app.JobIntentService;
 
+import com.master.deuce.Utils.Constants;
 import com.master.deuce.Utils.Logger;
 import com.master.deuce.endpoints.EventDetailFeed;
 import com.master.deuce.model.Event;
@@ -96,7 +97,7 @@ public class EventDetailFetcherService extends JobIntentService {
      * EVENT_DETAIL notifications and shows other types without an event.
      */
     private Event getEventDetail(String eventId) {
-        EventDetailFeed feed = new EventDetailFeed("https://events-api.example/_ah/api/events/v1/event_details/");
+        EventDetailFeed feed = new EventDetailFeed(Constants.EVENT_DETAIL_URL);
         try {
             return feed.getDetail(eventId);
         } catch (IOException e) {

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.master.deuce.R;
+import com.master.deuce.Utils.Constants;
 import com.master.deuce.endpoints.Quiz;
 import com.master.deuce.exception.EventException;
 
@@ -104,7 +105,7 @@ public class QuizDialog extends DialogFragment {
                         @Override
                         public void run() {
 
-                            Quiz quizEndPoint = new Quiz("https://quiz-backend.example/_ah/api/quiz/v1/save_quiz_answer");
+                            Quiz quizEndPoint = new Quiz(Constants.EVENT_QUIZ_ANSWER);
                             boolean saved = false;
                             try {
                                 // An IOException or EventException leaves saved false, so the quiz
