@@ -14,7 +14,6 @@ import com.master.deuce.ui.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -39,9 +38,8 @@ public class AppStart {
         Intent launcher = new Intent(Intent.ACTION_MAIN)
                 .addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), MainActivity.class);
-        final MainActivity activity = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
-        final RecyclerView feed = (RecyclerView) activity.findViewById(R.id.event_list);
-        SystemHost.settle(() -> !texts(feed).isEmpty() && feed.getAdapter().getItemCount() > 2);
+        MainActivity activity = AppTest.launchMain(launcher).get();
+        RecyclerView feed = (RecyclerView) activity.findViewById(R.id.event_list);
 
         System.out.println("== " + ((TextView) activity.findViewById(R.id.main_app_title)).getText());
         for (int i = 0; i < feed.getChildCount(); i++) {

@@ -1,5 +1,6 @@
 package com.master.deuce;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
 import com.master.deuce.Utils.EventCache;
@@ -9,6 +10,7 @@ import com.master.deuce.ui.MainActivity;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
@@ -32,9 +34,19 @@ public abstract class AppTest {
         field.set(null, null);
     }
 
-    /** Launches MainActivity and waits for the feed's first page. */
     static ActivityController<MainActivity> launchMain() throws Exception {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        return launchMain(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+    }
+
+    /**
+     * Launches MainActivity with the intent and waits for the feed's first page. The services that
+     * onCreate starts run at once, as the system would run them, while the feed waits for the
+     * network.
+     */
+    static ActivityController<MainActivity> launchMain(Intent intent) throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).create();
+        SystemHost.runServices();
+        controller.start().postCreate(null).resume().visible();
         final RecyclerView feed = (RecyclerView) controller.get().findViewById(R.id.event_list);
         SystemHost.settle(() -> feed.getAdapter().getItemCount() > 2 && feed.getChildCount() > 0);
         return controller;

@@ -181,7 +181,7 @@ public class EventUtils {
                     for (int j = 0; j < emails.size(); j++) {
                         emailsArray[j] = emails.get(j).getAsString();
                     }
-                    eventOrganizer.setPhoneNumber(emailsArray);
+                    eventOrganizer.setEmail(emailsArray);
 
                     eventOrganizers[i] = eventOrganizer;
                 }

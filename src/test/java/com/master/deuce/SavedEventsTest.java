@@ -1,0 +1,66 @@
+package com.master.deuce;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.master.deuce.ui.MainActivity;
+
+import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Arrays;
+
+public class SavedEventsTest extends AppTest {
+
+    @Test
+    public void savedEventsAreListedAndDeletedDownToTheEmptyView() throws Exception {
+        MainActivity activity = launchWithSaved(0, 1);
+        final RecyclerView list = openSavedEvents(activity);
+        SystemHost.settle(() -> list.getChildCount() == 2);
+        // The batch reaches the database in no fixed order.
+        int jazz = AppStart.texts(FeedTest.row(list, 0)).get(0).startsWith("Jazz") ? 0 : 1;
+        assertEquals(Arrays.asList("Jazz Night 1", "Bole, Addis Ababa", "Fri, Jan 03, 06:30 PM",
+                "Live jazz with a local quartet.", "Delete"), AppStart.texts(FeedTest.row(list, jazz)));
+        assertEquals("Football Screening 2", AppStart.texts(FeedTest.row(list, 1 - jazz)).get(0));
+
+        FeedTest.row(list, jazz).findViewById(R.id.event_save_delete).performClick();
+        SystemHost.settle(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("Football Screening 2", AppStart.texts(FeedTest.row(list, 0)).get(0));
+
+        FeedTest.row(list, 0).findViewById(R.id.event_save_delete).performClick();
+        SystemHost.settle(() -> list.getAdapter().getItemCount() == 0);
+        assertEquals(View.GONE, list.getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.empty_events).getVisibility());
+    }
+
+    /**
+     * Saves the feed rows at the positions, closes the app so that they are written to the
+     * database, and starts it again.
+     */
+    static MainActivity launchWithSaved(int... positions) throws Exception {
+        ActivityController<MainActivity> first = launchMain();
+        RecyclerView feed = FeedTest.feed(first.get());
+        for (int position : positions) {
+            FeedTest.row(feed, position).findViewById(R.id.event_save_card_with).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        first.pause().stop().destroy();
+        SystemHost.runServices();
+        return launchMain().get();
+    }
+
+    /** Opens the drawer's Saved events and returns its list. */
+    static RecyclerView openSavedEvents(MainActivity activity) {
+        ((DrawerLayout) activity.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.my_event_section_container).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (RecyclerView) activity.findViewById(R.id.my_event_list);
+    }
+}
