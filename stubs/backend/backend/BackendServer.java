@@ -189,7 +189,7 @@ public class BackendServer {
         } else if (call.equals("save_quiz_answer")) {
             String[] answer = {text(body, "question_id"), text(body, "answer"), text(body, "address")};
             for (String field : answer) {
-                if (field == null || field.isEmpty()) {
+                if (field == null || field.trim().isEmpty()) {
                     return error("question_id, answer and address are all required");
                 }
             }

@@ -143,6 +143,7 @@ public class MainActivity extends AppCompatActivity implements EventsFragment.On
         mDrawerLayout.setDrawerListener(mDrawerToggle);
 
         handleDynamicLinks();
+        showQuizPuzzle();
     }
 
     private void handleDynamicLinks()

@@ -1,0 +1,130 @@
+package com.master.deuce;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
+import android.support.v7.widget.Toolbar;
+import android.widget.TextView;
+
+import com.master.deuce.model.Event;
+import com.master.deuce.ui.EventDetailActivity;
+import com.master.deuce.ui.MainActivity;
+import com.master.deuce.ui.SearchActivity;
+import com.master.deuce.ui.fragments.LoadingFragment;
+import com.master.deuce.ui.fragments.NotFoundFragment;
+import com.master.deuce.ui.fragments.SearchFragment;
+import com.viewpagerindicator.CirclePageIndicator;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public class ExploreSearchTest extends AppTest {
+
+    private static final List<String> TAGS = Arrays.asList("አሪፍ", "sport", "culture", "cinema", "music", "entertainment");
+
+    @Test
+    public void exploreShowsPicksAndCategoriesThatOpenSearchAndDetail() throws Exception {
+        MainActivity main = launchMain().get();
+        ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.event_explore_section_container).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final RecyclerView explore = (RecyclerView) main.findViewById(R.id.explore_recycler_view);
+        SystemHost.settle(() -> explore.getAdapter().getItemCount() == 7 && FeedTest.row(explore, 3) != null
+                && ((ViewPager) main.findViewById(R.id.m_pager)).getAdapter().getCount() == 3
+                && AppStart.texts(FeedTest.row(explore, 1)).contains("Jazz Night 1"));
+        assertEquals("Explore", ((TextView) main.findViewById(R.id.main_app_title)).getText().toString());
+        assertEquals(Arrays.asList("OUR PICKS"), AppStart.texts(FeedTest.row(explore, 0)));
+        assertNotNull((CirclePageIndicator) main.findViewById(R.id.indicator));
+        assertEquals(Arrays.asList("CATEGORIES"), AppStart.texts(FeedTest.row(explore, 2)));
+        assertEquals(Arrays.asList("Music", "Concerts, live bands and DJ nights"), AppStart.texts(FeedTest.row(explore, 3)));
+
+        // A pick opens its event by id.
+        FeedTest.row(explore, 1).findViewById(R.id.mini_event_container).performClick();
+        Intent pick = shadowOf(main).getNextStartedActivity();
+        assertEquals(EventDetailActivity.class.getName(), pick.getComponent().getClassName());
+        assertEquals("e1", pick.getStringExtra("id"));
+
+        // A category opens SearchActivity, which searches it by itself and is titled with it.
+        FeedTest.row(explore, 3).performClick();
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals("Music", ((TextView) search.findViewById(R.id.search_category_title)).getText().toString());
+        RecyclerView results = awaitResults(search);
+        assertEquals(Arrays.asList("Jazz Night 1", "Krar Concert 8", "Jazz Night 9", "Krar Concert 16"), titles(results).subList(0, 4));
+    }
+
+    @Test
+    public void searchShowsLoadingThenResultsThatOpenTheirDetail() throws Exception {
+        MainActivity main = launchMain().get();
+        shadowOf(main).clickMenuItem(R.id.action_menu_search);
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(TAGS, AppStart.texts(search.findViewById(R.id.search_fragment_place_holder)));
+
+        searchView(search).setQuery("Jazz ", true);
+        search.getSupportFragmentManager().executePendingTransactions();
+        assertNotNull(search.getSupportFragmentManager().findFragmentByTag(LoadingFragment.TAG));
+        RecyclerView results = awaitResults(search);
+        assertEquals(Arrays.asList("Jazz Night 1", "Bole, Addis Ababa", "Fri, Jan 03, 06:30 PM"), AppStart.texts(FeedTest.row(results, 0)));
+        assertEquals(Arrays.asList("Jazz Night 1", "Jazz Night 9", "Jazz Night 17", "Jazz Night 25"), titles(results));
+
+        FeedTest.row(results, 1).performClick();
+        Intent detail = shadowOf(search).getNextStartedActivity();
+        assertEquals(EventDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("e9", detail.getStringExtra("id"));
+    }
+
+    @Test
+    public void noMatchShowsNotFoundAndClearingBringsTheTagsForTheNextSearch() throws Exception {
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        searchView(search).setQuery("opera", true);
+        SystemHost.settle(() -> search.getSupportFragmentManager().findFragmentByTag(NotFoundFragment.TAG) != null);
+        assertEquals(Arrays.asList("No events found"), AppStart.texts(search.findViewById(R.id.search_fragment_place_holder)));
+
+        searchView(search).findViewById(R.id.search_close_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(search.getSupportFragmentManager().findFragmentByTag(SearchFragment.TAG));
+        assertEquals(TAGS, AppStart.texts(search.findViewById(R.id.search_fragment_place_holder)));
+
+        // A tag searches its word, with nothing left of the search before.
+        search.findViewById(R.id.sport_tag).performClick();
+        RecyclerView results = awaitResults(search);
+        assertEquals(Arrays.asList("Football Screening 2", "Half Marathon 7", "Football Screening 10"), titles(results).subList(0, 3));
+        for (String title : titles(results)) {
+            assertTrue(title, title.startsWith("Football") || title.startsWith("Half Marathon"));
+        }
+    }
+
+    private static SearchView searchView(SearchActivity search) {
+        Toolbar toolbar = (Toolbar) search.findViewById(R.id.search_app_toolbar);
+        return (SearchView) toolbar.getMenu().findItem(R.id.menu_event_search).getActionView();
+    }
+
+    private static RecyclerView awaitResults(final SearchActivity search) throws Exception {
+        SystemHost.settle(() -> search.findViewById(R.id.search_result_list) != null
+                && ((RecyclerView) search.findViewById(R.id.search_result_list)).getChildCount() > 0);
+        return (RecyclerView) search.findViewById(R.id.search_result_list);
+    }
+
+    private static List<String> titles(RecyclerView results) {
+        List<String> titles = new ArrayList<>();
+        for (Event event : ((SearchAdapter) results.getAdapter()).mMatchingEvents) {
+            titles.add(event.getTitle());
+        }
+        return titles;
+    }
+}
