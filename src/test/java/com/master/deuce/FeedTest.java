@@ -28,6 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 public class FeedTest extends AppTest {
@@ -148,7 +149,7 @@ public class FeedTest extends AppTest {
             ids.add(cursor.getEId());
         }
         cursor.close();
-        java.util.Collections.sort(ids);
+        Collections.sort(ids);
         return ids;
     }
 

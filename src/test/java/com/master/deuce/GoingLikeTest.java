@@ -30,6 +30,7 @@ import com.master.deuce.user.UserFactory;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
@@ -89,7 +90,7 @@ public class GoingLikeTest extends AppTest {
         }
         assertEquals(Collections.singleton("e5"), mBackend.goings(user.getServerId()));
         assertTrue(new GoingAction(mContext, user, failed).sync(true));
-        assertEquals(Arrays.asList("e5", "e6"), new java.util.ArrayList<>(mBackend.goings(user.getServerId())));
+        assertEquals(Arrays.asList("e5", "e6"), new ArrayList<>(mBackend.goings(user.getServerId())));
     }
 
     @Test
