@@ -63,14 +63,11 @@ public abstract class AbstractSelection<T extends AbstractSelection<?>> {
     }
 
     private void addLikeComparison(String column, String[] values, String before, String after) {
-        startCondition();
-        if (values.length > 1) mSelection.append("(");
+        Object[] patterns = new Object[values.length];
         for (int i = 0; i < values.length; i++) {
-            if (i > 0) mSelection.append(" OR ");
-            mSelection.append(column).append(" LIKE ?");
-            mSelectionArgs.add(before + values[i] + after);
+            patterns[i] = values[i] == null ? null : before + values[i] + after;
         }
-        if (values.length > 1) mSelection.append(")");
+        addComparison(column, patterns, " LIKE ?", " IS NULL");
     }
 
     private void startCondition() {
