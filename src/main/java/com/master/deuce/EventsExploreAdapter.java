@@ -45,9 +45,8 @@ public class EventsExploreAdapter extends RecyclerView.Adapter<RecyclerView.View
             @Override
             public void run() {
                 if (mViewPager != null) {
-                    // Advances one page, wrapping to 0 when the current item equals the pager's
-                    // last child index.
-                    int position = (mViewPager.getCurrentItem() == mViewPager.getChildCount() - 1) ? 0 : mViewPager.getCurrentItem() + 1;
+                    // Advances one page, wrapping to 0 from the adapter's last page.
+                    int position = (mViewPager.getCurrentItem() == mViewPager.getAdapter().getCount() - 1) ? 0 : mViewPager.getCurrentItem() + 1;
                     mViewPager.setCurrentItem(position, true);
                     // The runnable reposts itself only while a pager is bound. If it fires with
                     // mViewPager still null, the loop ends and nothing restarts it.

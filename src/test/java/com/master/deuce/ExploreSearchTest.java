@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.os.Looper;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
@@ -26,7 +27,9 @@ import com.viewpagerindicator.CirclePageIndicator;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -44,12 +47,22 @@ public class ExploreSearchTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         final RecyclerView explore = (RecyclerView) main.findViewById(R.id.explore_recycler_view);
         SystemHost.settle(() -> explore.getAdapter().getItemCount() == 7 && FeedTest.row(explore, 3) != null
-                && ((ViewPager) main.findViewById(R.id.m_pager)).getAdapter().getCount() == 3
+                && ((ViewPager) main.findViewById(R.id.m_pager)).getAdapter().getCount() == 4
                 && AppStart.texts(FeedTest.row(explore, 1)).contains("Jazz Night 1"));
         assertEquals("Explore", ((TextView) main.findViewById(R.id.main_app_title)).getText().toString());
+        // Explore is added over the feed, which stays under it, so it must hide what is under it.
+        assertEquals(PixelFormat.OPAQUE, explore.getBackground().getOpacity());
         assertEquals(Arrays.asList("OUR PICKS"), AppStart.texts(FeedTest.row(explore, 0)));
         assertNotNull((CirclePageIndicator) main.findViewById(R.id.indicator));
         assertEquals(Arrays.asList("CATEGORIES"), AppStart.texts(FeedTest.row(explore, 2)));
+        // The pager moves on by itself through each of the four picks, then back to the first.
+        ViewPager pager = (ViewPager) main.findViewById(R.id.m_pager);
+        List<Integer> pages = new ArrayList<>();
+        for (int i = 0; i < 4; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+            pages.add(pager.getCurrentItem());
+        }
+        assertEquals(Arrays.asList(1, 2, 3, 0), pages);
         assertEquals(Arrays.asList("Music", "Concerts, live bands and DJ nights"), AppStart.texts(FeedTest.row(explore, 3)));
 
         // A pick opens its event by id.
@@ -70,7 +83,8 @@ public class ExploreSearchTest extends AppTest {
     public void searchShowsLoadingThenResultsThatOpenTheirDetail() throws Exception {
         MainActivity main = launchMain().get();
         shadowOf(main).clickMenuItem(R.id.action_menu_search);
-        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ActivityController<SearchActivity> controller = Robolectric.buildActivity(SearchActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        SearchActivity search = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(TAGS, AppStart.texts(search.findViewById(R.id.search_fragment_place_holder)));
 
@@ -85,6 +99,17 @@ public class ExploreSearchTest extends AppTest {
         Intent detail = shadowOf(search).getNextStartedActivity();
         assertEquals(EventDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("e9", detail.getStringExtra("id"));
+
+        // Back from the detail, the same results are shown once.
+        controller.pause().stop().restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("Jazz Night 1", "Jazz Night 9", "Jazz Night 17", "Jazz Night 25"), titles(results));
+
+        // A new query in the same field replaces the results with its own.
+        searchView(search).setQuery("film", true);
+        search.getSupportFragmentManager().executePendingTransactions();
+        assertNotNull(search.getSupportFragmentManager().findFragmentByTag(LoadingFragment.TAG));
+        assertEquals(Arrays.asList("Film Club 4", "Film Club 12", "Film Club 20"), titles(awaitResults(search)));
     }
 
     @Test

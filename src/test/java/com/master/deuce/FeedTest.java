@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
@@ -127,6 +128,34 @@ public class FeedTest extends AppTest {
         RecyclerView next = feed(launchMain().get());
         assertEquals(Arrays.asList("Saved", "Save", "Saved", "Save", "Saved"),
                 Arrays.asList(saveText(next, 0), saveText(next, 1), saveText(next, 2), saveText(next, 3), saveText(next, 4)));
+    }
+
+    @Test
+    public void anEventDeletedFromSavedEventsAndSavedAgainInTheFeedStaysStored() throws Exception {
+        ActivityController<MainActivity> controller = launchMain();
+        clickSave(feed(controller.get()), 0);
+        controller.pause().stop().destroy();
+        SystemHost.runServices();
+        controller = launchMain();
+        MainActivity activity = controller.get();
+        final RecyclerView saved = SavedEventsTest.openSavedEvents(activity);
+        SystemHost.settle(() -> saved.getChildCount() == 1);
+        row(saved, 0).findViewById(R.id.event_save_delete).performClick();
+        SystemHost.settle(() -> saved.getAdapter().getItemCount() == 0);
+
+        ((DrawerLayout) activity.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.event_section_container).performClick();
+        final RecyclerView feed = feed(activity);
+        SystemHost.settle(() -> row(feed, 0) != null);
+        clickSave(feed, 0);
+        assertEquals("Saved", saveText(feed, 0));
+        controller.pause().stop().destroy();
+        // The batch holds the event once, with its last value.
+        Intent batch = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService();
+        assertTrue(Arrays.equals(new boolean[] {true}, batch.getBooleanArrayExtra("com.master.deuce.extra.EVENT_SAVE_STATUS")));
+        SystemHost.runServices();
+        assertEquals(Arrays.asList("e1"), storedIds());
     }
 
     private static void clickSave(RecyclerView feed, int position) {

@@ -3,6 +3,7 @@ package com.master.deuce;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.PixelFormat;
 import android.os.Looper;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
@@ -23,6 +24,8 @@ public class SavedEventsTest extends AppTest {
         MainActivity activity = launchWithSaved(0, 1);
         final RecyclerView list = openSavedEvents(activity);
         SystemHost.settle(() -> list.getChildCount() == 2);
+        // Saved events is added over the feed, which stays under it, so it must hide what is under it.
+        assertEquals(PixelFormat.OPAQUE, ((View) list.getParent()).getBackground().getOpacity());
         // The batch reaches the database in no fixed order.
         int jazz = AppStart.texts(FeedTest.row(list, 0)).get(0).startsWith("Jazz") ? 0 : 1;
         assertEquals(Arrays.asList("Jazz Night 1", "Bole, Addis Ababa", "Fri, Jan 03, 06:30 PM",
@@ -37,6 +40,17 @@ public class SavedEventsTest extends AppTest {
         SystemHost.settle(() -> list.getAdapter().getItemCount() == 0);
         assertEquals(View.GONE, list.getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.empty_events).getVisibility());
+    }
+
+    @Test
+    public void aStoredEventUnsavedAndSavedAgainInTheFeedIsListedOnce() throws Exception {
+        MainActivity activity = launchWithSaved(0);
+        RecyclerView feed = FeedTest.feed(activity);
+        FeedTest.row(feed, 0).findViewById(R.id.event_save_card_with).performClick();
+        FeedTest.row(feed, 0).findViewById(R.id.event_save_card_with).performClick();
+        final RecyclerView list = openSavedEvents(activity);
+        SystemHost.settle(() -> list.getChildCount() > 0);
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 
     /**

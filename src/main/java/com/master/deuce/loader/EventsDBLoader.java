@@ -47,8 +47,12 @@ public class EventsDBLoader extends AsyncTaskLoader<ArrayList<Event>> {
         }
         orgCursor.close();
 
-        // Unsaved cached events follow the database rows in the result.
-        mDBEvents.addAll(EventCache.getInstance(getContext()).getUnSavedCachedEvents());
+        // Saved events not yet written follow the database rows, unless a row already holds them.
+        for (Event event : EventCache.getInstance(getContext()).getUnSavedCachedEvents()) {
+            if (!mDBEvents.contains(event)) {
+                mDBEvents.add(event);
+            }
+        }
 
         return new ArrayList<>(mDBEvents);
     }

@@ -138,6 +138,12 @@ public class Event implements Parcelable {
     }
 
     @Override
+    public int hashCode() {
+        // Matches equals: the id alone.
+        return mId != null ? mId.hashCode() : 0;
+    }
+
+    @Override
     public int describeContents() {
         return 0;
     }

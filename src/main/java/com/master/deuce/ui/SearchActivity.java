@@ -260,10 +260,11 @@ public class SearchActivity extends AppCompatActivity implements SearchFragment.
         // The query is trimmed and lowercased before loading and reporting; for example, "  Music
         // " becomes "music".
         String searchString = query.trim().toLowerCase();
+        getSupportLoaderManager().destroyLoader(SEARCH_LOADER_ID);
         mEventSearchLoader.setQueryString(searchString);
         // initLoader reuses an existing loader with this id. That is why the loader is destroyed
-        // on clear and on an empty result before the next search. The query string must be set
-        // before this call.
+        // above, which also clears the query, so the query string must be set after it and before
+        // this call.
         getSupportLoaderManager().initLoader(SEARCH_LOADER_ID, null, this);
         sendSearchToAnalytics(searchString, false);
 

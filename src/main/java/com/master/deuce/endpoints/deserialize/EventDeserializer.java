@@ -9,6 +9,7 @@ import com.google.gson.JsonParseException;
 import com.master.deuce.Utils.DeuceDateUtils;
 import com.master.deuce.model.Event;
 import com.master.deuce.model.EventOrganizer;
+import com.master.deuce.model.EventSponsor;
 import com.master.deuce.model.EventTime;
 
 import java.lang.reflect.Type;
@@ -84,6 +85,18 @@ public class EventDeserializer implements JsonDeserializer<Event> {
                 tags[j] = eventTagArray.get(j).getAsString();
         }
 
+        EventSponsor[] sponsors = null;
+        if(jsonObject.has("event_sponsors")) {
+            // Each sponsor is an object with a name and an integer degree, as EventUtils stores it.
+            JsonArray eventSponsorArray = jsonObject.get("event_sponsors").getAsJsonArray();
+            sponsors = new EventSponsor[eventSponsorArray.size()];
+            for(int j = 0; j < sponsors.length; j++) {
+                JsonObject sponsorJsonObject = eventSponsorArray.get(j).getAsJsonObject();
+                sponsors[j] = new EventSponsor(sponsorJsonObject.get("name").getAsString());
+                sponsors[j].setDegree(sponsorJsonObject.get("degree").getAsInt());
+            }
+        }
+
         EventOrganizer[] eventOrganizers = context.deserialize(jsonObject.get("event_organizers"), EventOrganizer[].class);
 
         Event event = new Event(id);
@@ -97,6 +110,7 @@ public class EventDeserializer implements JsonDeserializer<Event> {
         event.setTime(times);
         event.setEventExpiration(eventExpiry);
         event.setOrganizers(eventOrganizers);
+        event.setSponsors(sponsors);
 
         return event;
     }

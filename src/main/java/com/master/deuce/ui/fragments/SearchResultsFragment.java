@@ -53,13 +53,14 @@ public class SearchResultsFragment extends Fragment implements SearchAdapter.Sea
         return fragment;
     }
     /**
-     * Appends to the current results rather than replacing them. A null argument only triggers a
-     * refresh. mResults and mSearchAdapter are set in onCreate, so this needs onCreate to have
-     * run.
+     * Replaces the current results with the whole delivered list, which may be the list already
+     * shown. A null argument only triggers a refresh. mResults and mSearchAdapter are set in
+     * onCreate, so this needs onCreate to have run.
      */
     public void updateResults(ArrayList<Event> results){
-        if(results != null)
+        if(results != null && results != mResults)
         {
+            mResults.clear();
             mResults.addAll(results);
         }
         mSearchAdapter.notifyDataSetChanged();
@@ -75,7 +76,7 @@ public class SearchResultsFragment extends Fragment implements SearchAdapter.Sea
         if (getArguments() != null) {
             mResults = getArguments().getParcelableArrayList(ARG_EVENTS_PARAM);
         }
-        // The adapter receives this same list reference, which updateResults appends to.
+        // The adapter receives this same list reference, which updateResults refills.
         mSearchAdapter = new SearchAdapter(getActivity().getApplicationContext(),mResults, this);
     }
 
