@@ -1,6 +1,11 @@
 package com.master.deuce;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 
 import com.master.deuce.Utils.EventCache;
@@ -32,6 +37,14 @@ public abstract class AppTest {
         Field field = owner.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, null);
+    }
+
+    /** Opens MainActivity's drawer and clicks the view with the id in it. */
+    static void clickInDrawer(MainActivity main, int id) {
+        ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static ActivityController<MainActivity> launchMain() throws Exception {

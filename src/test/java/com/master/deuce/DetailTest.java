@@ -71,7 +71,7 @@ public class DetailTest extends AppTest {
 
     @Test
     public void aSavedEventReadFromTheDatabaseKeepsItsOrganizers() throws Exception {
-        MainActivity main = SavedEventsTest.launchWithSaved(0);
+        MainActivity main = SavedEventsTest.launchWithSaved(0).get();
         final RecyclerView saved = SavedEventsTest.openSavedEvents(main);
         SystemHost.settle(() -> saved.getChildCount() == 1);
         FeedTest.row(saved, 0).performClick();

@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.os.Looper;
-import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
-import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
@@ -41,10 +39,7 @@ public class ExploreSearchTest extends AppTest {
     @Test
     public void exploreShowsPicksAndCategoriesThatOpenSearchAndDetail() throws Exception {
         MainActivity main = launchMain().get();
-        ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
-        shadowOf(Looper.getMainLooper()).idle();
-        main.findViewById(R.id.event_explore_section_container).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        clickInDrawer(main, R.id.event_explore_section_container);
         final RecyclerView explore = (RecyclerView) main.findViewById(R.id.explore_recycler_view);
         SystemHost.settle(() -> explore.getAdapter().getItemCount() == 7 && FeedTest.row(explore, 3) != null
                 && ((ViewPager) main.findViewById(R.id.m_pager)).getAdapter().getCount() == 4

@@ -132,20 +132,14 @@ public class FeedTest extends AppTest {
 
     @Test
     public void anEventDeletedFromSavedEventsAndSavedAgainInTheFeedStaysStored() throws Exception {
-        ActivityController<MainActivity> controller = launchMain();
-        clickSave(feed(controller.get()), 0);
-        controller.pause().stop().destroy();
-        SystemHost.runServices();
-        controller = launchMain();
+        ActivityController<MainActivity> controller = SavedEventsTest.launchWithSaved(0);
         MainActivity activity = controller.get();
         final RecyclerView saved = SavedEventsTest.openSavedEvents(activity);
         SystemHost.settle(() -> saved.getChildCount() == 1);
         row(saved, 0).findViewById(R.id.event_save_delete).performClick();
         SystemHost.settle(() -> saved.getAdapter().getItemCount() == 0);
 
-        ((DrawerLayout) activity.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
-        shadowOf(Looper.getMainLooper()).idle();
-        activity.findViewById(R.id.event_section_container).performClick();
+        clickInDrawer(activity, R.id.event_section_container);
         final RecyclerView feed = feed(activity);
         SystemHost.settle(() -> row(feed, 0) != null);
         clickSave(feed, 0);

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.support.v4.view.GravityCompat;
-import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -74,9 +72,7 @@ public class LoginTest extends AppTest {
     }
 
     private static LoginActivity openLogin(MainActivity main) {
-        ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
-        shadowOf(Looper.getMainLooper()).idle();
-        main.findViewById(R.id.login_container).performClick();
+        clickInDrawer(main, R.id.login_container);
         ShadowActivity.IntentForResult request = shadowOf(main).peekNextStartedActivityForResult();
         return Robolectric.buildActivity(LoginActivity.class, request.intent).setup().get();
     }

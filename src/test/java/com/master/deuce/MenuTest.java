@@ -12,8 +12,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.support.v4.view.GravityCompat;
-import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.webkit.WebView;
@@ -90,9 +88,7 @@ public class MenuTest extends AppTest {
     @Test
     public void contactUsOpensTheBotAndTheChannel() throws Exception {
         MainActivity main = launchMain().get();
-        ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
-        shadowOf(Looper.getMainLooper()).idle();
-        main.findViewById(R.id.contact_us).performClick();
+        clickInDrawer(main, R.id.contact_us);
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(ContactUsActivity.class.getName(), intent.getComponent().getClassName());
 

@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.PixelFormat;
 import android.os.Looper;
-import android.support.v4.view.GravityCompat;
-import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -21,7 +19,7 @@ public class SavedEventsTest extends AppTest {
 
     @Test
     public void savedEventsAreListedAndDeletedDownToTheEmptyView() throws Exception {
-        MainActivity activity = launchWithSaved(0, 1);
+        MainActivity activity = launchWithSaved(0, 1).get();
         final RecyclerView list = openSavedEvents(activity);
         SystemHost.settle(() -> list.getChildCount() == 2);
         // Saved events is added over the feed, which stays under it, so it must hide what is under it.
@@ -44,7 +42,7 @@ public class SavedEventsTest extends AppTest {
 
     @Test
     public void aStoredEventUnsavedAndSavedAgainInTheFeedIsListedOnce() throws Exception {
-        MainActivity activity = launchWithSaved(0);
+        MainActivity activity = launchWithSaved(0).get();
         RecyclerView feed = FeedTest.feed(activity);
         FeedTest.row(feed, 0).findViewById(R.id.event_save_card_with).performClick();
         FeedTest.row(feed, 0).findViewById(R.id.event_save_card_with).performClick();
@@ -57,7 +55,7 @@ public class SavedEventsTest extends AppTest {
      * Saves the feed rows at the positions, closes the app so that they are written to the
      * database, and starts it again.
      */
-    static MainActivity launchWithSaved(int... positions) throws Exception {
+    static ActivityController<MainActivity> launchWithSaved(int... positions) throws Exception {
         ActivityController<MainActivity> first = launchMain();
         RecyclerView feed = FeedTest.feed(first.get());
         for (int position : positions) {
@@ -66,15 +64,12 @@ public class SavedEventsTest extends AppTest {
         }
         first.pause().stop().destroy();
         SystemHost.runServices();
-        return launchMain().get();
+        return launchMain();
     }
 
     /** Opens the drawer's Saved events and returns its list. */
     static RecyclerView openSavedEvents(MainActivity activity) {
-        ((DrawerLayout) activity.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
-        shadowOf(Looper.getMainLooper()).idle();
-        activity.findViewById(R.id.my_event_section_container).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        clickInDrawer(activity, R.id.my_event_section_container);
         return (RecyclerView) activity.findViewById(R.id.my_event_list);
     }
 }
