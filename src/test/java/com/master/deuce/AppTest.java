@@ -39,11 +39,16 @@ public abstract class AppTest {
         field.set(null, null);
     }
 
-    /** Opens MainActivity's drawer and clicks the view with the id in it. */
+    /**
+     * Opens MainActivity's drawer and clicks the view with the id in it. No frames are drawn here,
+     * so the drawer's closing slide is ended at once.
+     */
     static void clickInDrawer(MainActivity main, int id) {
-        ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
+        DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(GravityCompat.START, false);
         shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(id).performClick();
+        drawer.closeDrawer(GravityCompat.START, false);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -36,7 +36,7 @@ public class DetailTest extends AppTest {
         EventDetailActivity detail = Robolectric.buildActivity(EventDetailActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("Jazz Night 1", "Fri, Jan 03, 06:30 PM - Fri, Jan 03, 09:30 PM",
-                "Bole, Addis Ababa", "Live jazz with a local quartet.", "Sponsors", "Bole Sound Hire, Piassa Print House, ",
+                "Bole, Addis Ababa", "Live jazz with a local quartet.", "Sponsors", "Bole Sound Hire, Piassa Print House",
                 "Contact organizers"), details(detail));
     }
 

@@ -39,6 +39,10 @@ public class EthiopianDateTest extends AppTest {
         Calendar back = DateUtils.GetGregorianCalenderFromAmharicDate(morning);
         assertEquals(new GregorianCalendar(2024, Calendar.FEBRUARY, 29, 10, 15, 30).getTime(), back.getTime());
 
+        AmharicDate onTheHour = DateUtils.GetAmharicDateFromGregorianCalender(new GregorianCalendar(2024, Calendar.FEBRUARY, 29, 9, 0));
+        assertEquals(3, onTheHour.getHour());
+        assertEquals(new GregorianCalendar(2024, Calendar.FEBRUARY, 29, 9, 0).getTime(), DateUtils.GetGregorianCalenderFromAmharicDate(onTheHour).getTime());
+
         AmharicDate midnight = DateUtils.GetAmharicDateFromGregorianCalender(new GregorianCalendar(2024, Calendar.MARCH, 1));
         assertEquals(0, midnight.getHour());
         assertEquals(new GregorianCalendar(2024, Calendar.MARCH, 1).getTime(), DateUtils.GetGregorianCalenderFromAmharicDate(midnight).getTime());

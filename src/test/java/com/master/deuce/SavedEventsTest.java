@@ -1,17 +1,21 @@
 package com.master.deuce;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.PixelFormat;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.master.deuce.ui.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Arrays;
 
@@ -38,6 +42,21 @@ public class SavedEventsTest extends AppTest {
         SystemHost.settle(() -> list.getAdapter().getItemCount() == 0);
         assertEquals(View.GONE, list.getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.empty_events).getVisibility());
+
+        // The feed stays under the empty view, which must keep a tap from reaching its add button.
+        int[] at = new int[2];
+        View add = activity.findViewById(R.id.fab_add);
+        add.getLocationInWindow(at);
+        tap(activity, at[0] + add.getWidth() / 2, at[1] + add.getHeight() / 2);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    private static void tap(MainActivity activity, float x, float y) {
+        View window = activity.getWindow().getDecorView();
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

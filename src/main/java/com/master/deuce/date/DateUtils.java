@@ -54,8 +54,8 @@ public class DateUtils {
 		int hour = 0, minute = 0, second = 0;
 		// An hour of -1 means no time, so the result is at midnight.
 		if (amharicDate.getHour() != -1) {
-			// An hour of 0 or a minute of 0 both reset the whole time to midnight.
-			if (amharicDate.getHour() == 0 || amharicDate.getMinute() == 0) {
+			// Only hour 0 with minute 0 resets the whole time to midnight.
+			if (amharicDate.getHour() == 0 && amharicDate.getMinute() == 0) {
 				hour = minute = second = 0;
 			} else {
 				// The Amharic hour is shifted forward by six, e.g. hour 3 becomes 9.

@@ -78,10 +78,10 @@ public class DetailFragment extends Fragment implements LikeStatusAsyncTask.Like
         // setInformationOnViews.
         if(mEvent.getSponsors() != null &&  mEvent.getSponsors().length != 0) {
             StringBuilder builder = new StringBuilder();
-            // Each name is followed by ", ", so sponsors A and B produce "A, B, ".
+            // Names are separated by ", ", so sponsors A and B produce "A, B".
             for (int i = 0; i < mEvent.getSponsors().length; i++) {
+                if (i > 0) builder.append(", ");
                 builder.append(mEvent.getSponsors()[i].getName());
-                builder.append(", ");
             }
             mSponsorsTextView.setText(builder.toString());
         } else {
