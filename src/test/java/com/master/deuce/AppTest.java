@@ -1,8 +1,11 @@
 package com.master.deuce;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
@@ -10,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.master.deuce.Utils.EventCache;
 import com.master.deuce.provider.EventsOpenHelper;
+import com.master.deuce.provider.EventsProvider;
 import com.master.deuce.ui.MainActivity;
 
 import org.junit.Before;
@@ -19,6 +23,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * Base of the tests: each starts with a new application, so the app's process-wide singletons are
@@ -68,5 +75,33 @@ public abstract class AppTest {
         final RecyclerView feed = (RecyclerView) controller.get().findViewById(R.id.event_list);
         SystemHost.settle(() -> feed.getAdapter().getItemCount() > 2 && feed.getChildCount() > 0);
         return controller;
+    }
+
+    /** The app's provider, keeping each cursor that it hands out, so that a test can see them closed. */
+    public static class CursorKeepingProvider extends EventsProvider {
+        static final List<Cursor> CURSORS = Collections.synchronizedList(new ArrayList<Cursor>());
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            Cursor cursor = super.query(uri, projection, selection, selectionArgs, sortOrder);
+            CURSORS.add(cursor);
+            return cursor;
+        }
+    }
+
+    /** From here on the app's content is served by CursorKeepingProvider. */
+    static void keepCursors() {
+        CursorKeepingProvider.CURSORS.clear();
+        Robolectric.setupContentProvider(CursorKeepingProvider.class, EventsProvider.AUTHORITY);
+    }
+
+    /** Fails when a cursor handed out since keepCursors is still open. */
+    static void assertCursorsClosed() {
+        synchronized (CursorKeepingProvider.CURSORS) {
+            assertTrue("no cursor was handed out", !CursorKeepingProvider.CURSORS.isEmpty());
+            for (Cursor cursor : CursorKeepingProvider.CURSORS) {
+                assertTrue("a cursor was left open", cursor.isClosed());
+            }
+        }
     }
 }

@@ -49,6 +49,9 @@ public class DetailTest extends AppTest {
         EventDetailActivity byLink = open(new Intent(Intent.ACTION_VIEW, Uri.parse("enhid://events?id=e6")));
         assertEquals("Art Exhibition 6", details(byLink).get(0));
         assertEquals("Art Exhibition 6", byLink.getSupportActionBar().getTitle().toString());
+
+        // The server sends a null banner for an event without one.
+        assertEquals("Poetry Evening 11", details(open(new Intent().putExtra("id", "e11"))).get(0));
     }
 
     @Test

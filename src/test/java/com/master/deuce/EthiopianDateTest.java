@@ -43,6 +43,11 @@ public class EthiopianDateTest extends AppTest {
         assertEquals(3, onTheHour.getHour());
         assertEquals(new GregorianCalendar(2024, Calendar.FEBRUARY, 29, 9, 0).getTime(), DateUtils.GetGregorianCalenderFromAmharicDate(onTheHour).getTime());
 
+        // Early morning is the last hours of the Ethiopian night: 5:30 is 11:30.
+        AmharicDate early = DateUtils.GetAmharicDateFromGregorianCalender(new GregorianCalendar(2024, Calendar.FEBRUARY, 29, 5, 30));
+        assertEquals(11, early.getHour());
+        assertEquals(30, early.getMinute());
+
         AmharicDate midnight = DateUtils.GetAmharicDateFromGregorianCalender(new GregorianCalendar(2024, Calendar.MARCH, 1));
         assertEquals(0, midnight.getHour());
         assertEquals(new GregorianCalendar(2024, Calendar.MARCH, 1).getTime(), DateUtils.GetGregorianCalenderFromAmharicDate(midnight).getTime());

@@ -48,10 +48,20 @@ public class GoingLikeTest extends AppTest {
     public void goingAndLikeAreStoredGoingIsSentAndTheTasksReportThem() throws Exception {
         User user = signIn("going@example.com");
         Event event = new EventDetailFeed(Constants.EVENT_DETAIL_URL).getDetail("e4");
+        keepCursors();
 
         EventIntentService.startActionGoEvent(mContext, event);
         EventIntentService.startActionLikeEvent(mContext, true, event);
         SystemHost.runServices();
+
+        final AtomicReference<Boolean> going = new AtomicReference<>();
+        final AtomicReference<Boolean> liked = new AtomicReference<>();
+        new GoingStatusAsyncTask(mContext, event, user, going::set).execute();
+        new LikeStatusAsyncTask(mContext, event, user, liked::set).execute();
+        SystemHost.settle(() -> going.get() != null && liked.get() != null);
+        assertTrue(going.get());
+        assertTrue(liked.get());
+        assertCursorsClosed();
 
         assertEquals(1, new EventSelection().eId("e4").query(mContext.getContentResolver()).getCount());
         UserEventCursor marks = new UserEventSelection().eventEId("e4").query(mContext.getContentResolver());
@@ -61,14 +71,6 @@ public class GoingLikeTest extends AppTest {
         assertTrue(marks.getLike());
         marks.close();
         assertEquals(Collections.singleton("e4"), mBackend.goings(user.getServerId()));
-
-        final AtomicReference<Boolean> going = new AtomicReference<>();
-        final AtomicReference<Boolean> liked = new AtomicReference<>();
-        new GoingStatusAsyncTask(mContext, event, user, going::set).execute();
-        new LikeStatusAsyncTask(mContext, event, user, liked::set).execute();
-        SystemHost.settle(() -> going.get() != null && liked.get() != null);
-        assertTrue(going.get());
-        assertTrue(liked.get());
     }
 
     @Test
@@ -76,6 +78,7 @@ public class GoingLikeTest extends AppTest {
         User user = signIn("once@example.com");
         Event sent = new EventDetailFeed(Constants.EVENT_DETAIL_URL).getDetail("e5");
         Event failed = new EventDetailFeed(Constants.EVENT_DETAIL_URL).getDetail("e6");
+        keepCursors();
         EventIntentService.startActionGoEvent(mContext, sent);
         SystemHost.runServices();
 
@@ -91,6 +94,7 @@ public class GoingLikeTest extends AppTest {
         assertEquals(Collections.singleton("e5"), mBackend.goings(user.getServerId()));
         assertTrue(new GoingAction(mContext, user, failed).sync(true));
         assertEquals(Arrays.asList("e5", "e6"), new ArrayList<>(mBackend.goings(user.getServerId())));
+        assertCursorsClosed();
     }
 
     @Test

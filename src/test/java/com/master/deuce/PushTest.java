@@ -1,8 +1,10 @@
 package com.master.deuce;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -15,6 +17,7 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.RemoteMessage;
 import com.master.deuce.gcm.DeuceFCMListenerService;
 import com.master.deuce.gcm.DeuceInstanceIDListenerService;
+import com.master.deuce.gcm.RegistrationIntentService;
 import com.master.deuce.model.Event;
 import com.master.deuce.ui.EventDetailActivity;
 import com.master.deuce.ui.MainActivity;
@@ -74,6 +77,10 @@ public class PushTest extends AppTest {
         launchMain();
         assertEquals(before + 2, backend.tokens().size());
         assertEquals(token, backend.tokens().get(before + 1));
+
+        // The work goes to the job scheduler alone: a started service would run it twice.
+        RegistrationIntentService.UpdateRegistrationToken(mContext);
+        assertNull(shadowOf((Application) mContext).peekNextStartedService());
     }
 
     @Test

@@ -23,6 +23,7 @@ public class SavedEventsTest extends AppTest {
 
     @Test
     public void savedEventsAreListedAndDeletedDownToTheEmptyView() throws Exception {
+        keepCursors();
         MainActivity activity = launchWithSaved(0, 1).get();
         final RecyclerView list = openSavedEvents(activity);
         SystemHost.settle(() -> list.getChildCount() == 2);
@@ -49,6 +50,7 @@ public class SavedEventsTest extends AppTest {
         add.getLocationInWindow(at);
         tap(activity, at[0] + add.getWidth() / 2, at[1] + add.getHeight() / 2);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertCursorsClosed();
     }
 
     private static void tap(MainActivity activity, float x, float y) {

@@ -45,7 +45,10 @@ abstract public class EventAction {
         EventCursor cursor = eventSelection.query(mContext.getContentResolver());
         if (cursor != null && cursor.moveToNext()) {
             mDatabasePrimaryId = cursor.getId();
+            cursor.close();
             return mDatabasePrimaryId;
+        } else if (cursor != null) {
+            cursor.close();
         }
 
         return -1;

@@ -102,6 +102,9 @@ public class EventUtils {
         } else {
             context.getContentResolver().update(EventColumns.CONTENT_URI, eventDB.values(), eventSelection.sel(), eventSelection.args());
         }
+        if (cursor != null) {
+            cursor.close();
+        }
 
         // Always returns true; insert and update results are not checked.
         return true;
@@ -114,9 +117,12 @@ public class EventUtils {
         // Deletes only when exactly one row matches. Zero or duplicate rows return false and
         // remove nothing.
         if (cursor != null && cursor.getCount() == 1) {
+            cursor.close();
             if (context.getContentResolver().delete(EventColumns.CONTENT_URI, eventSelection.sel(), eventSelection.args()) >= 1) {
                 return true;
             }
+        } else if (cursor != null) {
+            cursor.close();
         }
 
         return false;

@@ -43,9 +43,11 @@ public class GoingAction extends EventAction {
         if (userEventCursor.getCount() > 0) {
             userEventCursor.moveToNext();
             if (userEventCursor.getGo()) {
+                userEventCursor.close();
                 return true;
             }
         }
+        userEventCursor.close();
 
         return false;
     }
@@ -75,6 +77,7 @@ public class GoingAction extends EventAction {
         } else {
             mContext.getContentResolver().insert(UserEventColumns.CONTENT_URI, values.values());
         }
+        userEventCursor.close();
 
         // Broadcasts only after the write, so receivers that read the database see the new status.
         sendBroadcast(goingStatus);
@@ -93,6 +96,7 @@ public class GoingAction extends EventAction {
 
         // Posts only when the requested status differs from what the server last accepted.
         if (userEventCursor.moveToNext() && goingStatus != userEventCursor.getGoSent()) {
+            userEventCursor.close();
             EventGoing eventGoing = new EventGoing(Constants.EVENT_GOING_STATUS, mUser.getServerId());
 
             try {
@@ -107,6 +111,7 @@ public class GoingAction extends EventAction {
                 Logger.e(TAG, "", e);
             }
         } else {
+            userEventCursor.close();
             return true;
         }
         return false;

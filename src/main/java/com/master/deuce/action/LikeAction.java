@@ -34,9 +34,11 @@ public class LikeAction extends EventAction {
         if (userEventCursor.getCount() > 0) {
             userEventCursor.moveToFirst();
             if (userEventCursor.getLike()) {
+                userEventCursor.close();
                 return true;
             }
         }
+        userEventCursor.close();
 
         return false;
     }
@@ -66,6 +68,7 @@ public class LikeAction extends EventAction {
         } else {
             mContext.getContentResolver().insert(UserEventColumns.CONTENT_URI, values.values());
         }
+        userEventCursor.close();
 
         // Sent after the database write, so listeners see the stored value.
         sendBroadcast(likeStatus);

@@ -9,5 +9,5 @@ public class AnalyticsCategory {
     }
 
     public static final String SEARCH_CATEGORY = "Search";
-    public static final String SAVE_CATEGORY = "Category";
+    public static final String SAVE_CATEGORY = "Save";
 }

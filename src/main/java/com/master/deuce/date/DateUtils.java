@@ -83,8 +83,11 @@ public class DateUtils {
 			amharicDate.setMinute(0);
 			amharicDate.setSecond(0);
 		} else {
-			// E.g. HOUR_OF_DAY 14 gives 2, so hour 8; HOUR_OF_DAY 20 gives 8, so hour 2.
-			if ((calendar.get(Calendar.HOUR_OF_DAY) - 12) <= 6)
+			// E.g. HOUR_OF_DAY 14 gives 2, so hour 8; HOUR_OF_DAY 20 gives 8, so hour 2; the early
+			// morning hours before 6 end the night, so HOUR_OF_DAY 5 gives hour 11.
+			if (calendar.get(Calendar.HOUR_OF_DAY) < 6)
+				amharicDate.setHour(calendar.get(Calendar.HOUR_OF_DAY) + 6);
+			else if ((calendar.get(Calendar.HOUR_OF_DAY) - 12) <= 6)
 				amharicDate.setHour((calendar.get(Calendar.HOUR_OF_DAY) - 12) + 6);
 			else
 				amharicDate.setHour((calendar.get(Calendar.HOUR_OF_DAY) - 12) - 6);

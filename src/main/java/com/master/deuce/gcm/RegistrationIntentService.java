@@ -22,7 +22,6 @@ public class RegistrationIntentService extends JobIntentService {
     public static void UpdateRegistrationToken(Context context) {
         Intent intent = new Intent(context, RegistrationIntentService.class);
         intent.setAction(ACTION_UPDATE_GCM_TOKEN);
-        context.startService(intent);
         // Work is only handled when the intent carries ACTION_UPDATE_GCM_TOKEN.
         enqueueWork(context, RegistrationIntentService.class, 1002, intent);
     }

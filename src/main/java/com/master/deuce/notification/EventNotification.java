@@ -20,6 +20,10 @@ import com.master.deuce.ui.MainActivity;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * Implements Picasso's Target so the banner load can finish the build and post the notification.
  * Every path through show ends in showReal, either directly or from a Target callback.
@@ -39,6 +43,10 @@ public class EventNotification implements Target {
     // Notification channels
     private static final String[] REGULAR_CHANNEL = {"id1", "Regular"};
     private static final String[] EVENT_DETAIL_CHANNEL = {"id2", "Event Details"};
+
+    // Picasso keeps its target only weakly, so a notification waits here for its banner until it
+    // is posted.
+    private static final Set<EventNotification> sWaitingForBanner = Collections.synchronizedSet(new HashSet<EventNotification>());
 
     private Context mContext;
     private Type mType;
@@ -122,6 +130,7 @@ public class EventNotification implements Target {
                 Runnable loadImageRunnable = new Runnable() {
                     @Override
                     public void run() {
+                        sWaitingForBanner.add(EventNotification.this);
                         Picasso.with(mContext).load(mEvent.getBannerURL()).into(EventNotification.this);
                     }
                 };
@@ -134,6 +143,7 @@ public class EventNotification implements Target {
     }
 
     private void showReal() {
+        sWaitingForBanner.remove(this);
         mBuilder.setAutoCancel(true);
         // A value of 1 is PRIORITY_HIGH. It only matters below Android O, where channels do not
         // set importance.

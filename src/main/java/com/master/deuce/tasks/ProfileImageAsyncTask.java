@@ -64,11 +64,11 @@ public class ProfileImageAsyncTask extends AsyncTask<Bitmap, Void, Boolean> {
 
             if(canWrite){
                 // Writing profile picture to the disk
-                FileOutputStream out = new FileOutputStream(file);
-                // Only the first bitmap is used, and it must be non-null. PNG is lossless, so the
-                // quality value 100 is ignored.
-                args[0].compress(Bitmap.CompressFormat.PNG, 100, out);
-                out.close();
+                try (FileOutputStream out = new FileOutputStream(file)) {
+                    // Only the first bitmap is used, and it must be non-null. PNG is lossless, so
+                    // the quality value 100 is ignored.
+                    args[0].compress(Bitmap.CompressFormat.PNG, 100, out);
+                }
                 success = true;
             }
         } catch (Exception e) {

@@ -60,8 +60,8 @@ public class EventDeserializer implements JsonDeserializer<Event> {
         }
 
         String eventBannerURL = null;
-        // An empty banner string is treated the same as no banner and stays null.
-        if(jsonObject.has("banner_image_url") && jsonObject.get("banner_image_url") != null && jsonObject.get("banner_image_url").getAsString().length() > 0)
+        // An empty or null banner is treated the same as no banner and stays null.
+        if(jsonObject.has("banner_image_url") && !jsonObject.get("banner_image_url").isJsonNull() && jsonObject.get("banner_image_url").getAsString().length() > 0)
             eventBannerURL = jsonObject.get("banner_image_url").getAsString();
 
         int peopleAdmiring = 0;
