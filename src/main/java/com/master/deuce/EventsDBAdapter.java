@@ -52,9 +52,12 @@ public class EventsDBAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             final EventViewHolder holder1 = (EventViewHolder) holder;
             holder1.eventTitle.setText(mEvents.get(position).getTitle());
             holder1.eventLocation.setText(mEvents.get(position).getLocation());
-            // Only the first time entry is shown here, not a range.
+            // Only the first time entry is shown here, not a range; without one the text is
+            // emptied.
             if (mEvents.get(position).getTime() != null && mEvents.get(position).getTime().length > 0)
                 holder1.eventTime.setText(mDeuceDateFormatter.formatGregorian(mEvents.get(position).getTime()[0], true));
+            else
+                holder1.eventTime.setText("");
             holder1.eventDescription.setText(mEvents.get(position).getDescription());
             holder1.cardView.setOnClickListener(new View.OnClickListener() {
                 @Override

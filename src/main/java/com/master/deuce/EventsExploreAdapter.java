@@ -48,8 +48,9 @@ public class EventsExploreAdapter extends RecyclerView.Adapter<RecyclerView.View
                     // Advances one page, wrapping to 0 from the adapter's last page.
                     int position = (mViewPager.getCurrentItem() == mViewPager.getAdapter().getCount() - 1) ? 0 : mViewPager.getCurrentItem() + 1;
                     mViewPager.setCurrentItem(position, true);
-                    // The runnable reposts itself only while a pager is bound. If it fires with
-                    // mViewPager still null, the loop ends and nothing restarts it.
+                    // The runnable reposts itself only while a pager is bound, until the adapter is
+                    // detached from its list. If it fires with mViewPager still null, the loop ends
+                    // and nothing restarts it.
                     mHandler.postDelayed(this, PAGE_TRANSITION_INTERVAL);
                 }
             }
@@ -57,6 +58,13 @@ public class EventsExploreAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         // The first advance runs 7 seconds after construction.
         mHandler.postDelayed(swipePageRunnable, PAGE_TRANSITION_INTERVAL);
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        // The picks stop turning once the list lets go of this adapter.
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     public interface ExploreCallback {

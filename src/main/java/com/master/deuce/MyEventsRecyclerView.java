@@ -14,13 +14,22 @@ public class MyEventsRecyclerView extends RecyclerView {
     private View mEmptyView;
 
     /**
-     * Only onChanged is overridden, so range notifications such as inserts or removals do not
-     * refresh the empty view.
+     * Whole and range notifications such as inserts or removals refresh the empty view.
      */
     private AdapterDataObserver mDataObserver = new AdapterDataObserver() {
         @Override
         public void onChanged() {
             super.onChanged();
+            updateEmptyView();
+        }
+
+        @Override
+        public void onItemRangeInserted(int positionStart, int itemCount) {
+            updateEmptyView();
+        }
+
+        @Override
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
             updateEmptyView();
         }
     };
@@ -39,6 +48,7 @@ public class MyEventsRecyclerView extends RecyclerView {
 
     public void setEmptyView(View emptyView) {
         mEmptyView = emptyView;
+        updateEmptyView();
     }
 
     @Override
@@ -59,8 +69,7 @@ public class MyEventsRecyclerView extends RecyclerView {
 
     private void updateEmptyView() {
 
-        // Does nothing until both an empty view and an adapter are set; setEmptyView alone does
-        // not trigger it.
+        // Does nothing until both an empty view and an adapter are set.
         if (mEmptyView == null || getAdapter() == null) {
             return;
         }

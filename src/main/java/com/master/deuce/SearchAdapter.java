@@ -72,12 +72,14 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         final ResultViewHolder resultViewHolder = (ResultViewHolder) holder;
         resultViewHolder.searchTitle.setText(mMatchingEvents.get(position).getTitle());
         resultViewHolder.searchLocation.setText(mMatchingEvents.get(position).getLocation());
-        // Time is set only for a non-null, non-empty array. Otherwise searchTime keeps whatever
-        // text the holder had from an earlier bind.
+        // Time is set only for a non-null, non-empty array. Otherwise searchTime is emptied, so no
+        // text is left from an earlier bind.
         if (mMatchingEvents.get(position).getTime() != null && mMatchingEvents.get(position).getTime().length > 0) {
             // Only the first entry of the time array is shown.
             String formattedDate = mDeuceDateFormatter.formatGregorian(mMatchingEvents.get(position).getTime()[0], true);
             resultViewHolder.searchTime.setText(formattedDate);
+        } else {
+            resultViewHolder.searchTime.setText("");
         }
 
         resultViewHolder.container.setOnClickListener(new View.OnClickListener() {

@@ -1,6 +1,7 @@
 package com.master.deuce;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
@@ -18,7 +20,9 @@ import com.master.deuce.model.Event;
 import com.master.deuce.ui.EventDetailActivity;
 import com.master.deuce.ui.MainActivity;
 import com.master.deuce.ui.SearchActivity;
+import com.master.deuce.ui.fragments.EventsFragment;
 import com.master.deuce.ui.fragments.LoadingFragment;
+import com.master.deuce.ui.fragments.MiniEventFragment;
 import com.master.deuce.ui.fragments.NotFoundFragment;
 import com.master.deuce.ui.fragments.SearchFragment;
 import com.viewpagerindicator.CirclePageIndicator;
@@ -38,17 +42,23 @@ public class ExploreSearchTest extends AppTest {
 
     @Test
     public void exploreShowsPicksAndCategoriesThatOpenSearchAndDetail() throws Exception {
-        MainActivity main = launchMain().get();
+        ActivityController<MainActivity> controller = launchMain();
+        MainActivity main = controller.get();
         clickInDrawer(main, R.id.event_explore_section_container);
         final RecyclerView explore = (RecyclerView) main.findViewById(R.id.explore_recycler_view);
         SystemHost.settle(() -> explore.getAdapter().getItemCount() == 7 && FeedTest.row(explore, 3) != null
                 && ((ViewPager) main.findViewById(R.id.m_pager)).getAdapter().getCount() == 4
                 && AppStart.texts(FeedTest.row(explore, 1)).contains("Jazz Night 1"));
         assertEquals("Explore", ((TextView) main.findViewById(R.id.main_app_title)).getText().toString());
+        assertTrue("the feed is hidden under Explore", main.getSupportFragmentManager().findFragmentByTag(EventsFragment.TAG).isHidden());
         // Explore is added over the feed, which stays under it, so it must hide what is under it.
         assertEquals(PixelFormat.OPAQUE, explore.getBackground().getOpacity());
         assertEquals(Arrays.asList("OUR PICKS"), AppStart.texts(FeedTest.row(explore, 0)));
         assertNotNull((CirclePageIndicator) main.findViewById(R.id.indicator));
+        // The picks' pages belong to Explore, not to the activity.
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            assertFalse(fragment instanceof MiniEventFragment);
+        }
         assertEquals(Arrays.asList("CATEGORIES"), AppStart.texts(FeedTest.row(explore, 2)));
         // The pager moves on by itself through each of the four picks, then back to the first.
         ViewPager pager = (ViewPager) main.findViewById(R.id.m_pager);
@@ -72,6 +82,12 @@ public class ExploreSearchTest extends AppTest {
         assertEquals("Music", ((TextView) search.findViewById(R.id.search_category_title)).getText().toString());
         RecyclerView results = awaitResults(search);
         assertEquals(Arrays.asList("Jazz Night 1", "Krar Concert 8", "Jazz Night 9", "Krar Concert 16"), titles(results).subList(0, 4));
+
+        // Once the screen is gone, its picks stop turning.
+        controller.pause().stop().destroy();
+        int page = pager.getCurrentItem();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(14));
+        assertEquals(page, pager.getCurrentItem());
     }
 
     @Test
@@ -100,8 +116,10 @@ public class ExploreSearchTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("Jazz Night 1", "Jazz Night 9", "Jazz Night 17", "Jazz Night 25"), titles(results));
 
-        // A new query in the same field replaces the results with its own.
+        // A new query in the same field replaces the results with its own; those shown stay whole
+        // until the loading screen covers them.
         searchView(search).setQuery("film", true);
+        assertEquals(4, results.getAdapter().getItemCount());
         search.getSupportFragmentManager().executePendingTransactions();
         assertNotNull(search.getSupportFragmentManager().findFragmentByTag(LoadingFragment.TAG));
         assertEquals(Arrays.asList("Film Club 4", "Film Club 12", "Film Club 20"), titles(awaitResults(search)));

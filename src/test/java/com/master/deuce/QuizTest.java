@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
@@ -16,6 +17,7 @@ import backend.BackendServer;
 import com.master.deuce.ui.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -37,6 +39,19 @@ public class QuizTest extends AppTest {
         assertEquals(answers.size() + 1, now.size());
         assertArrayEquals(new String[]{"1", "Example Venue", "abebe@example.com"}, now.get(now.size() - 1));
 
+        assertNull(quiz(launchMain().get()));
+    }
+
+    @Test
+    public void anAnswerThatReturnsWhileTheAppIsAwayClosesTheQuiz() throws Exception {
+        ActivityController<MainActivity> controller = launchMain();
+        final MainActivity main = controller.get();
+        View quiz = quiz(main).getView();
+        ((EditText) quiz.findViewById(R.id.answer_)).setText("Example Venue");
+        ((EditText) quiz.findViewById(R.id.address_)).setText("abebe@example.com");
+        quiz.findViewById(R.id.submit_q).performClick();
+        controller.pause().stop().saveInstanceState(new Bundle());
+        SystemHost.settle(() -> main.getSupportFragmentManager().findFragmentByTag("dialog") == null);
         assertNull(quiz(launchMain().get()));
     }
 

@@ -59,7 +59,7 @@ public class EventCategoriesLoader extends AsyncTaskLoader<ArrayList<EventCatego
             onReleaseResources(data);
         }
         if (isStarted()) {
-            super.deliverResult(mEventCategories);
+            super.deliverResult(data);
         }
     }
 
@@ -68,7 +68,7 @@ public class EventCategoriesLoader extends AsyncTaskLoader<ArrayList<EventCatego
         // Cached categories are shown at once; a fetch runs only when the content changed or
         // nothing is cached yet.
         if (!mEventCategories.isEmpty()) {
-            deliverResult(mEventCategories);
+            deliverResult(new ArrayList<>(mEventCategories));
         }
         if (takeContentChanged() || mEventCategories.isEmpty()) {
             forceLoad();

@@ -52,14 +52,14 @@ public class EventPicksLoader extends AsyncTaskLoader<ArrayList<EventPick>> {
             onReleaseResources(data);
         }
         if (isStarted()) {
-            super.deliverResult(mEventPicks);
+            super.deliverResult(data);
         }
     }
 
     @Override
     protected void onStartLoading() {
         if (!mEventPicks.isEmpty()) {
-            deliverResult(mEventPicks);
+            deliverResult(new ArrayList<>(mEventPicks));
         }
         // A fetch runs only when the content changed or nothing is cached; cached picks are
         // delivered first.
@@ -90,7 +90,7 @@ public class EventPicksLoader extends AsyncTaskLoader<ArrayList<EventPick>> {
 
     protected void onReleaseResources(List<EventPick> data) {
         if (data != null) {
-            mEventPicks.clear();
+            data.clear();
         }
     }
 

@@ -92,14 +92,14 @@ public class EventSearchLoader extends AsyncTaskLoader<ArrayList<Event>> {
             onReleaseResources(data);
         }
         if (isStarted()) {
-            super.deliverResult(mEvents);
+            super.deliverResult(data);
         }
     }
 
     @Override
     protected void onStartLoading() {
         if (!mEvents.isEmpty()) {
-            deliverResult(mEvents);
+            deliverResult(new ArrayList<>(mEvents));
         }
         // With an empty list but no more pages, no fetch is started.
         if (takeContentChanged() || (mEvents.isEmpty() && hasMoreEventsToLoad())) {
@@ -116,7 +116,10 @@ public class EventSearchLoader extends AsyncTaskLoader<ArrayList<Event>> {
     @Override
     public void onCanceled(ArrayList<Event> data) {
         super.onCanceled(data);
-        onReleaseResources(data);
+        // Only the cancelled result is let go; the query and paging stay for the next load.
+        if (data != null) {
+            data.clear();
+        }
     }
 
     @Override

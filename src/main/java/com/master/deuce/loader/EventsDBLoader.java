@@ -70,7 +70,7 @@ public class EventsDBLoader extends AsyncTaskLoader<ArrayList<Event>> {
     @Override
     protected void onStartLoading() {
         if (!mDBEvents.isEmpty()) {
-            deliverResult(mDBEvents);
+            deliverResult(new ArrayList<>(mDBEvents));
         }
         // The database is queried only when the content changed or nothing is loaded yet; loaded
         // events are delivered first.

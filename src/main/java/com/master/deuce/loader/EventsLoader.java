@@ -106,7 +106,7 @@ public class EventsLoader extends AsyncTaskLoader<ArrayList<Event>> {
     @Override
     protected void onStartLoading() {
         if (!mEvents.isEmpty()) {
-            deliverResult(mEvents);
+            deliverResult(new ArrayList<>(mEvents));
         }
         // With an empty list but no more pages, no fetch is started.
         if (takeContentChanged() || (mEvents.size() == 0 && hasMoreEventsToLoad())) {

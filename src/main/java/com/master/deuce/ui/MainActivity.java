@@ -375,7 +375,7 @@ public class MainActivity extends AppCompatActivity implements EventsFragment.On
     /**
      * Each section fragment is added to the feed holder only the first time its tag is missing.
      * After that it is only shown or hidden, so its views and state stay alive while switching
-     * sections. The hide calls run only when the chosen fragment is already in the manager.
+     * sections. The other sections in the manager are hidden each time, the first time too.
      */
     @Override
     public void sectionSelected(SideNavigationFragment.SECTION section)
@@ -396,9 +396,12 @@ public class MainActivity extends AppCompatActivity implements EventsFragment.On
                 {
                     trans.add(R.id.main_feed_holder, mEventsFragment, EventsFragment.TAG);
                 }
-                else
+                if(mExploreFragment.isAdded())
                 {
                     trans.hide(mExploreFragment);
+                }
+                if(mMyEventsFragment.isAdded())
+                {
                     trans.hide(mMyEventsFragment);
                 }
 
@@ -412,9 +415,12 @@ public class MainActivity extends AppCompatActivity implements EventsFragment.On
                 {
                     trans.add(R.id.main_feed_holder, mExploreFragment, ExploreFragment.TAG);
                 }
-                else
+                if(mEventsFragment.isAdded())
                 {
                     trans.hide(mEventsFragment);
+                }
+                if(mMyEventsFragment.isAdded())
+                {
                     trans.hide(mMyEventsFragment);
                 }
 
@@ -429,9 +435,12 @@ public class MainActivity extends AppCompatActivity implements EventsFragment.On
                 {
                     trans.add(R.id.main_feed_holder, mMyEventsFragment, MyEventsFragment.TAG);
                 }
-                else
+                if(mEventsFragment.isAdded())
                 {
                     trans.hide(mEventsFragment);
+                }
+                if(mExploreFragment.isAdded())
+                {
                     trans.hide(mExploreFragment);
                 }
 

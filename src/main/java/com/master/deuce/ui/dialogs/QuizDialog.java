@@ -124,13 +124,16 @@ public class QuizDialog extends DialogFragment {
                             }
 
                             // Both of these post to the main-thread handler. The dialog is
-                            // dismissed whether or not the save succeeded.
+                            // dismissed whether or not the save succeeded, also after the state
+                            // was saved; a dialog detached meanwhile is left alone.
                             hideLoading();
 
                             mHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    dismiss();
+                                    if (isAdded()) {
+                                        dismissAllowingStateLoss();
+                                    }
                                 }
                             });
 
@@ -168,6 +171,15 @@ public class QuizDialog extends DialogFragment {
         }
 
         return dialog;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The progress dialog's window goes with the activity that it was made for.
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+        }
     }
 
     /**

@@ -100,8 +100,8 @@ public class EventsFragment extends Fragment implements EventsAdapter.EventInter
         mEventsAdapter.updateStories();
 
         // onCreateLoader is only called when no loader with this id exists yet; otherwise the
-        // existing one is reused.
-        getLoaderManager().initLoader(EVENTS_FEED_LOAD_ID, null, this);
+        // existing one is reused, and the field then points at it.
+        mEventLoader = (EventsLoader) getLoaderManager().initLoader(EVENTS_FEED_LOAD_ID, null, this);
     }
 
     @Override

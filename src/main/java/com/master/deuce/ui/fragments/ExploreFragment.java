@@ -65,7 +65,7 @@ public class ExploreFragment extends Fragment implements EventsExploreAdapter.Ex
         mHandler = new Handler();
         // The pager adapter is built before the list adapter so it can be handed over by
         // setBestPicksAdapter below.
-        mBestPicksPagerAdapter = new BestPicksPagerAdapter(getFragmentManager());
+        mBestPicksPagerAdapter = new BestPicksPagerAdapter(getChildFragmentManager());
         mEventPicksLoader = new EventPicksLoader(getActivity().getApplicationContext());
         mEventCategoriesLoader = new EventCategoriesLoader(getActivity().getApplicationContext());
         // The list starts with whatever categories the loader holds at this point. onLoadFinished
@@ -102,6 +102,13 @@ public class ExploreFragment extends Fragment implements EventsExploreAdapter.Ex
     @Override
     public void onStop() {
         super.onStop();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Lets the list adapter go, which stops its picks from turning.
+        mRecyclerView.setAdapter(null);
     }
 
     @Override

@@ -51,7 +51,8 @@ public class MyEventsFragment extends Fragment implements EventsAdapter.EventInt
         // instance.
         mEventsDBLoader = new EventsDBLoader(getActivity().getApplicationContext());
         mEventsDBAdapter = new EventsDBAdapter(getActivity().getApplicationContext(), this);
-        getLoaderManager().initLoader(DB_EVENTS_LOAD_ID, null, this);
+        // A loader kept from before a recreation is reused, and the field then points at it.
+        mEventsDBLoader = (EventsDBLoader) getLoaderManager().initLoader(DB_EVENTS_LOAD_ID, null, this);
     }
 
     @Override
