@@ -7,6 +7,7 @@ import android.support.annotation.NonNull;
 import android.support.v4.app.JobIntentService;
 
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.master.deuce.Utils.JobUtils;
 import com.master.deuce.Utils.Logger;
 import com.master.deuce.endpoints.GCMToken;
 
@@ -23,7 +24,7 @@ public class RegistrationIntentService extends JobIntentService {
         Intent intent = new Intent(context, RegistrationIntentService.class);
         intent.setAction(ACTION_UPDATE_GCM_TOKEN);
         // Work is only handled when the intent carries ACTION_UPDATE_GCM_TOKEN.
-        enqueueWork(context, RegistrationIntentService.class, 1002, intent);
+        enqueueWork(context, RegistrationIntentService.class, JobUtils.JOB_ID_REGISTER_FCM_TOKEN, intent);
     }
 
     @Override

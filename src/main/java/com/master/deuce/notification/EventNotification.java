@@ -145,9 +145,8 @@ public class EventNotification implements Target {
     private void showReal() {
         sWaitingForBanner.remove(this);
         mBuilder.setAutoCancel(true);
-        // A value of 1 is PRIORITY_HIGH. It only matters below Android O, where channels do not
-        // set importance.
-        mBuilder.setPriority(1);
+        // The priority only matters below Android O, where channels do not set importance.
+        mBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
 
         // Creates the PendingIntent
         PendingIntent pendingIntent = mStackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);

@@ -6,6 +6,7 @@ import android.support.annotation.NonNull;
 import android.support.v4.app.JobIntentService;
 
 import com.master.deuce.Utils.Constants;
+import com.master.deuce.Utils.JobUtils;
 import com.master.deuce.Utils.Logger;
 import com.master.deuce.endpoints.EventDetailFeed;
 import com.master.deuce.model.Event;
@@ -49,9 +50,9 @@ public class EventDetailFetcherService extends JobIntentService {
         intent.putExtra(EXTRA_EVENT_DESCRIPTION, description);
         intent.putExtra(EXTRA_SHOW_BANNER, showBanner);
 
-        // JobIntentService ties one job id to one service class. This class uses 1001 and
-        // ReportAppSharedService uses 1003, so the two must stay distinct.
-        enqueueWork(context, EventDetailFetcherService.class, 1001, intent);
+        // JobIntentService ties one job id to one service class, so each service has its own id
+        // in JobUtils.
+        enqueueWork(context, EventDetailFetcherService.class, JobUtils.JOB_ID_EVENT_DETAIL_FETCH, intent);
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.annotation.NonNull;
 import android.support.v4.app.JobIntentService;
 
+import com.master.deuce.Utils.JobUtils;
 import com.master.deuce.Utils.Logger;
 import com.master.deuce.endpoints.ReportShare;
 
@@ -20,9 +21,7 @@ public class ReportAppSharedService extends JobIntentService {
         intent.putExtra("user", user);
         intent.putExtra("link", link);
 
-        // Job id 1003 must stay distinct from the other JobIntentService ids, such as the 1001
-        // used by EventDetailFetcherService.
-        enqueueWork(context, ReportAppSharedService.class, 1003, intent);
+        enqueueWork(context, ReportAppSharedService.class, JobUtils.JOB_ID_REPORT_APP_SHARE, intent);
     }
 
     @Override
