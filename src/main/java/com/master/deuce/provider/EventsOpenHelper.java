@@ -8,6 +8,9 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Build;
 
+import com.master.deuce.provider.event.EventColumns;
+import com.master.deuce.provider.userevent.UserEventColumns;
+
 /**
  * SQLite helper for the application content provider.
  *
@@ -30,18 +33,18 @@ public class EventsOpenHelper extends SQLiteOpenHelper {
      * statements stay.
      */
     public static final String SQL_CREATE_TABLE_EVENT = "CREATE TABLE IF NOT EXISTS "
-            + "event" + " ( "
-            + "_id" + " INTEGER PRIMARY KEY AUTOINCREMENT, "
-            + "e_id" + " TEXT NOT NULL, "
-            + "title" + " TEXT, "
-            + "location" + " TEXT, "
-            + "banner_url" + " TEXT, "
-            + "description" + " TEXT, "
-            + "time" + " TEXT, "
-            + "tags" + " TEXT, "
-            + "organizer" + " TEXT, "
-            + "sponsor" + " TEXT "
-            + ", CONSTRAINT unique_event_id UNIQUE (" + "e_id" + ") ON CONFLICT FAIL"
+            + EventColumns.TABLE_NAME + " ( "
+            + EventColumns._ID + " INTEGER PRIMARY KEY AUTOINCREMENT, "
+            + EventColumns.E_ID + " TEXT NOT NULL, "
+            + EventColumns.TITLE + " TEXT, "
+            + EventColumns.LOCATION + " TEXT, "
+            + EventColumns.BANNER_URL + " TEXT, "
+            + EventColumns.DESCRIPTION + " TEXT, "
+            + EventColumns.TIME + " TEXT, "
+            + EventColumns.TAGS + " TEXT, "
+            + EventColumns.ORGANIZER + " TEXT, "
+            + EventColumns.SPONSOR + " TEXT "
+            + ", CONSTRAINT unique_event_id UNIQUE (" + EventColumns.E_ID + ") ON CONFLICT FAIL"
             + " );";
 
     /**
@@ -49,15 +52,15 @@ public class EventsOpenHelper extends SQLiteOpenHelper {
      * onOpen.
      */
     public static final String SQL_CREATE_TABLE_USER_EVENT = "CREATE TABLE IF NOT EXISTS "
-            + "user_event" + " ( "
-            + "_id" + " INTEGER PRIMARY KEY AUTOINCREMENT, "
-            + "event_id" + " TEXT NOT NULL, "
-            + "go" + " INTEGER DEFAULT 0, "
-            + "like" + " INTEGER DEFAULT 0, "
-            + "go_sent" + " INTEGER DEFAULT 0, "
-            + "like_sent" + " INTEGER DEFAULT 0 "
-            + ", CONSTRAINT fk_event_id FOREIGN KEY (" + "event_id" + ") REFERENCES "
-            +  "event" + " (" + "_id" + ")"
+            + UserEventColumns.TABLE_NAME + " ( "
+            + UserEventColumns._ID + " INTEGER PRIMARY KEY AUTOINCREMENT, "
+            + UserEventColumns.EVENT_ID + " TEXT NOT NULL, "
+            + UserEventColumns.GO + " INTEGER DEFAULT 0, "
+            + UserEventColumns.LIKE + " INTEGER DEFAULT 0, "
+            + UserEventColumns.GO_SENT + " INTEGER DEFAULT 0, "
+            + UserEventColumns.LIKE_SENT + " INTEGER DEFAULT 0 "
+            + ", CONSTRAINT fk_event_id FOREIGN KEY (" + UserEventColumns.EVENT_ID + ") REFERENCES "
+            +  EventColumns.TABLE_NAME + " (" + EventColumns._ID + ")"
             + " ON DELETE CASCADE"
             + " );";
 

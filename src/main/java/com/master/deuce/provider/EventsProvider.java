@@ -8,6 +8,7 @@ import android.net.Uri;
 
 import com.master.deuce.provider.base.BaseContentProvider;
 import com.master.deuce.provider.event.EventColumns;
+import com.master.deuce.provider.userevent.UserEventColumns;
 
 public class EventsProvider extends BaseContentProvider {
     private static final String TAG = "EventsProvider";
@@ -30,10 +31,10 @@ public class EventsProvider extends BaseContentProvider {
     private static final UriMatcher URI_MATCHER = new UriMatcher(UriMatcher.NO_MATCH);
 
     static {
-        URI_MATCHER.addURI(AUTHORITY, "event", URI_TYPE_EVENT);
-        URI_MATCHER.addURI(AUTHORITY, "event/#", URI_TYPE_EVENT_ID);
-        URI_MATCHER.addURI(AUTHORITY, "user_event", URI_TYPE_USER_EVENT);
-        URI_MATCHER.addURI(AUTHORITY, "user_event/#", URI_TYPE_USER_EVENT_ID);
+        URI_MATCHER.addURI(AUTHORITY, EventColumns.TABLE_NAME, URI_TYPE_EVENT);
+        URI_MATCHER.addURI(AUTHORITY, EventColumns.TABLE_NAME + "/#", URI_TYPE_EVENT_ID);
+        URI_MATCHER.addURI(AUTHORITY, UserEventColumns.TABLE_NAME, URI_TYPE_USER_EVENT);
+        URI_MATCHER.addURI(AUTHORITY, UserEventColumns.TABLE_NAME + "/#", URI_TYPE_USER_EVENT_ID);
     }
 
     @Override
@@ -52,13 +53,13 @@ public class EventsProvider extends BaseContentProvider {
     public String getType(Uri uri) {
         switch (URI_MATCHER.match(uri)) {
             case URI_TYPE_EVENT:
-                return TYPE_CURSOR_DIR + "event";
+                return TYPE_CURSOR_DIR + EventColumns.TABLE_NAME;
             case URI_TYPE_EVENT_ID:
-                return TYPE_CURSOR_ITEM + "event";
+                return TYPE_CURSOR_ITEM + EventColumns.TABLE_NAME;
             case URI_TYPE_USER_EVENT:
-                return TYPE_CURSOR_DIR + "user_event";
+                return TYPE_CURSOR_DIR + UserEventColumns.TABLE_NAME;
             case URI_TYPE_USER_EVENT_ID:
-                return TYPE_CURSOR_ITEM + "user_event";
+                return TYPE_CURSOR_ITEM + UserEventColumns.TABLE_NAME;
         }
         return null;
     }
@@ -97,26 +98,26 @@ public class EventsProvider extends BaseContentProvider {
         switch (URI_MATCHER.match(uri)) {
             case URI_TYPE_EVENT:
             case URI_TYPE_EVENT_ID:
-                res.table = "event";
-                res.idColumn = "_id";
-                res.tablesWithJoins = "event";
+                res.table = EventColumns.TABLE_NAME;
+                res.idColumn = EventColumns._ID;
+                res.tablesWithJoins = EventColumns.TABLE_NAME;
                 // Rows come back in _id order unless the base class is given another sort.
-                res.orderBy = "event" + "." + "_id";
+                res.orderBy = EventColumns.DEFAULT_ORDER;
                 break;
             case URI_TYPE_USER_EVENT:
             case URI_TYPE_USER_EVENT_ID:
-                res.table = "user_event";
-                res.idColumn = "_id";
-                res.tablesWithJoins = "user_event";
+                res.table = UserEventColumns.TABLE_NAME;
+                res.idColumn = UserEventColumns._ID;
+                res.tablesWithJoins = UserEventColumns.TABLE_NAME;
                 // The join is added only when EventColumns.hasColumns accepts the projection. The
                 // alias user_event__event lets joined event columns be qualified.
                 if (EventColumns.hasColumns(projection)) {
-                    res.tablesWithJoins += " LEFT OUTER JOIN " + "event" + " AS "
-                            + "user_event__event" + " ON "
-                            + "user_event" + "." + "event_id" + "="
-                            + "user_event__event" + "." + "_id";
+                    res.tablesWithJoins += " LEFT OUTER JOIN " + EventColumns.TABLE_NAME + " AS "
+                            + UserEventColumns.PREFIX_EVENT + " ON "
+                            + UserEventColumns.TABLE_NAME + "." + UserEventColumns.EVENT_ID + "="
+                            + UserEventColumns.PREFIX_EVENT + "." + EventColumns._ID;
                 }
-                res.orderBy = "user_event" + "." + "_id";
+                res.orderBy = UserEventColumns.DEFAULT_ORDER;
                 break;
             default:
                 // Unknown URIs throw here, while getType returns null for them.

@@ -3,6 +3,8 @@ package com.master.deuce.provider.event;
 import android.net.Uri;
 import android.provider.BaseColumns;
 
+import com.master.deuce.provider.EventsProvider;
+
 /**
  * This table contains eventList.
  */
@@ -15,7 +17,7 @@ public class EventColumns
      * Content values and selections in this package all use this URI. Its authority must match the
      * provider declaration.
      */
-    public static final Uri CONTENT_URI = Uri.parse("content://com.master.deuce.events.provider/" + TABLE_NAME);
+    public static final Uri CONTENT_URI = Uri.parse(EventsProvider.CONTENT_URI_BASE + "/" + TABLE_NAME);
 
     /**
      * Primary key and unique identifier of respective webservice.

@@ -38,7 +38,7 @@ public class EventContentValues extends AbstractContentValues {
         // @NonNull is not enforced at runtime. This check keeps a row from being built without its
         // required e_id.
         if (value == null) throw new IllegalArgumentException("eId must not be null");
-        mContentValues.put("e_id", value);
+        mContentValues.put(EventColumns.E_ID, value);
         return this;
     }
 
@@ -49,7 +49,7 @@ public class EventContentValues extends AbstractContentValues {
     public EventContentValues putTitle(@Nullable String value) {
         // A null value is stored as SQL NULL, the same as putTitleNull(). The same holds for the
         // other nullable setters.
-        mContentValues.put("title", value);
+        mContentValues.put(EventColumns.TITLE, value);
         return this;
     }
 
@@ -57,7 +57,7 @@ public class EventContentValues extends AbstractContentValues {
      * Writes NULL explicitly. A column that was never put is left unchanged by update().
      */
     public EventContentValues putTitleNull() {
-        mContentValues.putNull("title");
+        mContentValues.putNull(EventColumns.TITLE);
         return this;
     }
 
@@ -65,12 +65,12 @@ public class EventContentValues extends AbstractContentValues {
      * Address of the event.
      */
     public EventContentValues putLocation(@Nullable String value) {
-        mContentValues.put("location", value);
+        mContentValues.put(EventColumns.LOCATION, value);
         return this;
     }
 
     public EventContentValues putLocationNull() {
-        mContentValues.putNull("location");
+        mContentValues.putNull(EventColumns.LOCATION);
         return this;
     }
 
@@ -78,12 +78,12 @@ public class EventContentValues extends AbstractContentValues {
      * Url of the banner of the event.
      */
     public EventContentValues putBannerUrl(@Nullable String value) {
-        mContentValues.put("banner_url", value);
+        mContentValues.put(EventColumns.BANNER_URL, value);
         return this;
     }
 
     public EventContentValues putBannerUrlNull() {
-        mContentValues.putNull("banner_url");
+        mContentValues.putNull(EventColumns.BANNER_URL);
         return this;
     }
 
@@ -91,12 +91,12 @@ public class EventContentValues extends AbstractContentValues {
      * Description of the event.
      */
     public EventContentValues putDescription(@Nullable String value) {
-        mContentValues.put("description", value);
+        mContentValues.put(EventColumns.DESCRIPTION, value);
         return this;
     }
 
     public EventContentValues putDescriptionNull() {
-        mContentValues.putNull("description");
+        mContentValues.putNull(EventColumns.DESCRIPTION);
         return this;
     }
 
@@ -104,12 +104,12 @@ public class EventContentValues extends AbstractContentValues {
      * Date and time of the event.
      */
     public EventContentValues putTime(@Nullable String value) {
-        mContentValues.put("time", value);
+        mContentValues.put(EventColumns.TIME, value);
         return this;
     }
 
     public EventContentValues putTimeNull() {
-        mContentValues.putNull("time");
+        mContentValues.putNull(EventColumns.TIME);
         return this;
     }
 
@@ -118,12 +118,12 @@ public class EventContentValues extends AbstractContentValues {
      */
     public EventContentValues putTags(@Nullable String value) {
         // Expects the list already joined by comma. Nothing here joins or checks it.
-        mContentValues.put("tags", value);
+        mContentValues.put(EventColumns.TAGS, value);
         return this;
     }
 
     public EventContentValues putTagsNull() {
-        mContentValues.putNull("tags");
+        mContentValues.putNull(EventColumns.TAGS);
         return this;
     }
 
@@ -131,12 +131,12 @@ public class EventContentValues extends AbstractContentValues {
      * Organizer of the event (joined by comma).
      */
     public EventContentValues putOrganizer(@Nullable String value) {
-        mContentValues.put("organizer", value);
+        mContentValues.put(EventColumns.ORGANIZER, value);
         return this;
     }
 
     public EventContentValues putOrganizerNull() {
-        mContentValues.putNull("organizer");
+        mContentValues.putNull(EventColumns.ORGANIZER);
         return this;
     }
 
@@ -144,12 +144,12 @@ public class EventContentValues extends AbstractContentValues {
      * Sponsor of the event (joined by comma).
      */
     public EventContentValues putSponsor(@Nullable String value) {
-        mContentValues.put("sponsor", value);
+        mContentValues.put(EventColumns.SPONSOR, value);
         return this;
     }
 
     public EventContentValues putSponsorNull() {
-        mContentValues.putNull("sponsor");
+        mContentValues.putNull(EventColumns.SPONSOR);
         return this;
     }
 

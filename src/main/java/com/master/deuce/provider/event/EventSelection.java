@@ -69,7 +69,7 @@ public class EventSelection extends AbstractSelection<EventSelection> {
      * has an _id column. The other filters use bare column names.
      */
     public EventSelection id(long... value) {
-        addEquals("event." + EventColumns._ID, toObjectArray(value));
+        addEquals(EventColumns.TABLE_NAME + "." + EventColumns._ID, toObjectArray(value));
         return this;
     }
 

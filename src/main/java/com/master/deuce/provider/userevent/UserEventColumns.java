@@ -3,6 +3,8 @@ package com.master.deuce.provider.userevent;
 import android.net.Uri;
 import android.provider.BaseColumns;
 
+import com.master.deuce.provider.EventsProvider;
+
 /**
  * Columns for the {@code user_event} table.
  */
@@ -65,5 +67,5 @@ public class UserEventColumns implements BaseColumns {
         return false;
     }
 
-    public static final Uri CONTENT_URI = Uri.parse("content://com.master.deuce.events.provider/" + TABLE_NAME);
+    public static final Uri CONTENT_URI = Uri.parse(EventsProvider.CONTENT_URI_BASE + "/" + TABLE_NAME);
 }

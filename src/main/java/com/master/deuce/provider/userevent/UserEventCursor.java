@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
 import com.master.deuce.provider.base.AbstractCursor;
+import com.master.deuce.provider.event.EventColumns;
 
 /**
  * Cursor wrapper for the {@code user_event} table.
@@ -51,7 +52,7 @@ public class UserEventCursor extends AbstractCursor implements UserEventModel {
         // e_id and the other getEvent* columns are not in ALL_COLUMNS, and these getters are not
         // part of UserEventModel. They read columns from outside user_event, which the query that
         // built this cursor must have selected.
-        String res = getStringOrNull("e_id");
+        String res = getStringOrNull(EventColumns.E_ID);
         if (res == null)
             throw new NullPointerException("The value of 'e_id' in the database was null, which is not allowed according to the model definition");
         return res;
@@ -65,7 +66,7 @@ public class UserEventCursor extends AbstractCursor implements UserEventModel {
     public String getEventTitle() {
         // Unlike e_id, the remaining event columns are optional, and NULL is passed through as
         // null.
-        return getStringOrNull("title");
+        return getStringOrNull(EventColumns.TITLE);
     }
 
     /**
@@ -74,7 +75,7 @@ public class UserEventCursor extends AbstractCursor implements UserEventModel {
      */
     @Nullable
     public String getEventLocation() {
-        return getStringOrNull("location");
+        return getStringOrNull(EventColumns.LOCATION);
     }
 
     /**
@@ -83,7 +84,7 @@ public class UserEventCursor extends AbstractCursor implements UserEventModel {
      */
     @Nullable
     public String getEventBannerUrl() {
-        return getStringOrNull("banner_url");
+        return getStringOrNull(EventColumns.BANNER_URL);
     }
 
     /**
@@ -92,7 +93,7 @@ public class UserEventCursor extends AbstractCursor implements UserEventModel {
      */
     @Nullable
     public String getEventDescription() {
-        return getStringOrNull("description");
+        return getStringOrNull(EventColumns.DESCRIPTION);
     }
 
     /**
@@ -101,7 +102,7 @@ public class UserEventCursor extends AbstractCursor implements UserEventModel {
      */
     @Nullable
     public String getEventTime() {
-        return getStringOrNull("time");
+        return getStringOrNull(EventColumns.TIME);
     }
 
     /**
@@ -110,7 +111,7 @@ public class UserEventCursor extends AbstractCursor implements UserEventModel {
      */
     @Nullable
     public String getEventTags() {
-        return getStringOrNull("tags");
+        return getStringOrNull(EventColumns.TAGS);
     }
 
     /**
@@ -119,7 +120,7 @@ public class UserEventCursor extends AbstractCursor implements UserEventModel {
      */
     @Nullable
     public String getEventOrganizer() {
-        return getStringOrNull("organizer");
+        return getStringOrNull(EventColumns.ORGANIZER);
     }
 
     /**
@@ -128,7 +129,7 @@ public class UserEventCursor extends AbstractCursor implements UserEventModel {
      */
     @Nullable
     public String getEventSponsor() {
-        return getStringOrNull("sponsor");
+        return getStringOrNull(EventColumns.SPONSOR);
     }
 
     /**

@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.net.Uri;
 
 import com.master.deuce.provider.base.AbstractSelection;
+import com.master.deuce.provider.event.EventColumns;
 
 /**
  * Selection for the {@code user_event} table.
@@ -108,32 +109,32 @@ public class UserEventSelection extends AbstractSelection<UserEventSelection> {
      * depend on the provider's query for this URI exposing those columns.
      */
     public UserEventSelection eventEId(String... value) {
-        addEquals("e_id", value);
+        addEquals(EventColumns.E_ID, value);
         return this;
     }
 
     public UserEventSelection eventEIdNot(String... value) {
-        addNotEquals("e_id", value);
+        addNotEquals(EventColumns.E_ID, value);
         return this;
     }
 
     public UserEventSelection eventEIdLike(String... value) {
-        addLike("e_id", value);
+        addLike(EventColumns.E_ID, value);
         return this;
     }
 
     public UserEventSelection eventEIdContains(String... value) {
-        addContains("e_id", value);
+        addContains(EventColumns.E_ID, value);
         return this;
     }
 
     public UserEventSelection eventEIdStartsWith(String... value) {
-        addStartsWith("e_id", value);
+        addStartsWith(EventColumns.E_ID, value);
         return this;
     }
 
     public UserEventSelection eventEIdEndsWith(String... value) {
-        addEndsWith("e_id", value);
+        addEndsWith(EventColumns.E_ID, value);
         return this;
     }
 
@@ -142,249 +143,249 @@ public class UserEventSelection extends AbstractSelection<UserEventSelection> {
      * The title filters have the same six variants as the event_id filters.
      */
     public UserEventSelection eventTitle(String... value) {
-        addEquals("title", value);
+        addEquals(EventColumns.TITLE, value);
         return this;
     }
 
     public UserEventSelection eventTitleNot(String... value) {
-        addNotEquals("title", value);
+        addNotEquals(EventColumns.TITLE, value);
         return this;
     }
 
     public UserEventSelection eventTitleLike(String... value) {
-        addLike("title", value);
+        addLike(EventColumns.TITLE, value);
         return this;
     }
 
     public UserEventSelection eventTitleContains(String... value) {
-        addContains("title", value);
+        addContains(EventColumns.TITLE, value);
         return this;
     }
 
     public UserEventSelection eventTitleStartsWith(String... value) {
-        addStartsWith("title", value);
+        addStartsWith(EventColumns.TITLE, value);
         return this;
     }
 
     public UserEventSelection eventTitleEndsWith(String... value) {
-        addEndsWith("title", value);
+        addEndsWith(EventColumns.TITLE, value);
         return this;
     }
 
 
     public UserEventSelection eventLocation(String... value) {
-        addEquals("location", value);
+        addEquals(EventColumns.LOCATION, value);
         return this;
     }
 
     public UserEventSelection eventLocationNot(String... value) {
-        addNotEquals("location", value);
+        addNotEquals(EventColumns.LOCATION, value);
         return this;
     }
 
     public UserEventSelection eventLocationLike(String... value) {
-        addLike("location", value);
+        addLike(EventColumns.LOCATION, value);
         return this;
     }
 
     public UserEventSelection eventLocationContains(String... value) {
-        addContains("location", value);
+        addContains(EventColumns.LOCATION, value);
         return this;
     }
 
     public UserEventSelection eventLocationStartsWith(String... value) {
-        addStartsWith("location", value);
+        addStartsWith(EventColumns.LOCATION, value);
         return this;
     }
 
     public UserEventSelection eventLocationEndsWith(String... value) {
-        addEndsWith("location", value);
+        addEndsWith(EventColumns.LOCATION, value);
         return this;
     }
 
 
     public UserEventSelection eventBannerUrl(String... value) {
-        addEquals("banner_url", value);
+        addEquals(EventColumns.BANNER_URL, value);
         return this;
     }
 
     public UserEventSelection eventBannerUrlNot(String... value) {
-        addNotEquals("banner_url", value);
+        addNotEquals(EventColumns.BANNER_URL, value);
         return this;
     }
 
     public UserEventSelection eventBannerUrlLike(String... value) {
-        addLike("banner_url", value);
+        addLike(EventColumns.BANNER_URL, value);
         return this;
     }
 
     public UserEventSelection eventBannerUrlContains(String... value) {
-        addContains("banner_url", value);
+        addContains(EventColumns.BANNER_URL, value);
         return this;
     }
 
     public UserEventSelection eventBannerUrlStartsWith(String... value) {
-        addStartsWith("banner_url", value);
+        addStartsWith(EventColumns.BANNER_URL, value);
         return this;
     }
 
     public UserEventSelection eventBannerUrlEndsWith(String... value) {
-        addEndsWith("banner_url", value);
+        addEndsWith(EventColumns.BANNER_URL, value);
         return this;
     }
 
 
     public UserEventSelection eventDescription(String... value) {
-        addEquals("description", value);
+        addEquals(EventColumns.DESCRIPTION, value);
         return this;
     }
 
     public UserEventSelection eventDescriptionNot(String... value) {
-        addNotEquals("description", value);
+        addNotEquals(EventColumns.DESCRIPTION, value);
         return this;
     }
 
     public UserEventSelection eventDescriptionLike(String... value) {
-        addLike("description", value);
+        addLike(EventColumns.DESCRIPTION, value);
         return this;
     }
 
     public UserEventSelection eventDescriptionContains(String... value) {
-        addContains("description", value);
+        addContains(EventColumns.DESCRIPTION, value);
         return this;
     }
 
     public UserEventSelection eventDescriptionStartsWith(String... value) {
-        addStartsWith("description", value);
+        addStartsWith(EventColumns.DESCRIPTION, value);
         return this;
     }
 
     public UserEventSelection eventDescriptionEndsWith(String... value) {
-        addEndsWith("description", value);
+        addEndsWith(EventColumns.DESCRIPTION, value);
         return this;
     }
 
 
     public UserEventSelection eventTime(String... value) {
-        addEquals("time", value);
+        addEquals(EventColumns.TIME, value);
         return this;
     }
 
     public UserEventSelection eventTimeNot(String... value) {
-        addNotEquals("time", value);
+        addNotEquals(EventColumns.TIME, value);
         return this;
     }
 
     public UserEventSelection eventTimeLike(String... value) {
-        addLike("time", value);
+        addLike(EventColumns.TIME, value);
         return this;
     }
 
     public UserEventSelection eventTimeContains(String... value) {
-        addContains("time", value);
+        addContains(EventColumns.TIME, value);
         return this;
     }
 
     public UserEventSelection eventTimeStartsWith(String... value) {
-        addStartsWith("time", value);
+        addStartsWith(EventColumns.TIME, value);
         return this;
     }
 
     public UserEventSelection eventTimeEndsWith(String... value) {
-        addEndsWith("time", value);
+        addEndsWith(EventColumns.TIME, value);
         return this;
     }
 
 
     public UserEventSelection eventTags(String... value) {
-        addEquals("tags", value);
+        addEquals(EventColumns.TAGS, value);
         return this;
     }
 
     public UserEventSelection eventTagsNot(String... value) {
-        addNotEquals("tags", value);
+        addNotEquals(EventColumns.TAGS, value);
         return this;
     }
 
     public UserEventSelection eventTagsLike(String... value) {
-        addLike("tags", value);
+        addLike(EventColumns.TAGS, value);
         return this;
     }
 
     public UserEventSelection eventTagsContains(String... value) {
-        addContains("tags", value);
+        addContains(EventColumns.TAGS, value);
         return this;
     }
 
     public UserEventSelection eventTagsStartsWith(String... value) {
-        addStartsWith("tags", value);
+        addStartsWith(EventColumns.TAGS, value);
         return this;
     }
 
     public UserEventSelection eventTagsEndsWith(String... value) {
-        addEndsWith("tags", value);
+        addEndsWith(EventColumns.TAGS, value);
         return this;
     }
 
 
     public UserEventSelection eventOrganizer(String... value) {
-        addEquals("organizer", value);
+        addEquals(EventColumns.ORGANIZER, value);
         return this;
     }
 
     public UserEventSelection eventOrganizerNot(String... value) {
-        addNotEquals("organizer", value);
+        addNotEquals(EventColumns.ORGANIZER, value);
         return this;
     }
 
     public UserEventSelection eventOrganizerLike(String... value) {
-        addLike("organizer", value);
+        addLike(EventColumns.ORGANIZER, value);
         return this;
     }
 
     public UserEventSelection eventOrganizerContains(String... value) {
-        addContains("organizer", value);
+        addContains(EventColumns.ORGANIZER, value);
         return this;
     }
 
     public UserEventSelection eventOrganizerStartsWith(String... value) {
-        addStartsWith("organizer", value);
+        addStartsWith(EventColumns.ORGANIZER, value);
         return this;
     }
 
     public UserEventSelection eventOrganizerEndsWith(String... value) {
-        addEndsWith("organizer", value);
+        addEndsWith(EventColumns.ORGANIZER, value);
         return this;
     }
 
 
     public UserEventSelection eventSponsor(String... value) {
-        addEquals("sponsor", value);
+        addEquals(EventColumns.SPONSOR, value);
         return this;
     }
 
     public UserEventSelection eventSponsorNot(String... value) {
-        addNotEquals("sponsor", value);
+        addNotEquals(EventColumns.SPONSOR, value);
         return this;
     }
 
     public UserEventSelection eventSponsorLike(String... value) {
-        addLike("sponsor", value);
+        addLike(EventColumns.SPONSOR, value);
         return this;
     }
 
     public UserEventSelection eventSponsorContains(String... value) {
-        addContains("sponsor", value);
+        addContains(EventColumns.SPONSOR, value);
         return this;
     }
 
     public UserEventSelection eventSponsorStartsWith(String... value) {
-        addStartsWith("sponsor", value);
+        addStartsWith(EventColumns.SPONSOR, value);
         return this;
     }
 
     public UserEventSelection eventSponsorEndsWith(String... value) {
-        addEndsWith("sponsor", value);
+        addEndsWith(EventColumns.SPONSOR, value);
         return this;
     }
 
