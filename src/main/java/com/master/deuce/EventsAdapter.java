@@ -160,39 +160,39 @@ public class EventsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         int type = getItemViewType(position);
         if (type == R.layout.event_card) {
-            final EventViewHolder holder1 = (EventViewHolder) holder;
-            holder1.eventTitle.setText(mEvents.get(position).getTitle());
-            holder1.eventLocation.setText(mEvents.get(position).getLocation());
+            final EventViewHolder eventViewHolder = (EventViewHolder) holder;
+            eventViewHolder.eventTitle.setText(mEvents.get(position).getTitle());
+            eventViewHolder.eventLocation.setText(mEvents.get(position).getLocation());
             // Shows a range from the first to the last time entry. A single entry is passed as
             // both ends. A null or empty array leaves the text as it was.
             if (mEvents.get(position).getTime() != null && mEvents.get(position).getTime().length > 0)
-                holder1.eventTime.setText(mDeuceDateFormatter.formatForDisplay(
+                eventViewHolder.eventTime.setText(mDeuceDateFormatter.formatForDisplay(
                         mEvents.get(position).getTime()[0],
                         mEvents.get(position).getTime()[mEvents.get(position).getTime().length - 1]));
 
             // The tag holds the saved state shown on the button and is reset from EventCache on
             // every bind.
             if (EventCache.getInstance(mContext).isEventSaved(mEvents.get(position).getId())) {
-                holder1.save.setText("Saved");
-                holder1.save.setTag(Boolean.valueOf(true));
+                eventViewHolder.save.setText("Saved");
+                eventViewHolder.save.setTag(Boolean.valueOf(true));
             } else {
-                holder1.save.setText("Save");
-                holder1.save.setTag(Boolean.valueOf(false));
+                eventViewHolder.save.setText("Save");
+                eventViewHolder.save.setTag(Boolean.valueOf(false));
             }
             // Reports the inverted state and flips the tag, then rebinds the row. After the
             // rebind, the label follows EventCache rather than the tag.
-            holder1.save.setOnClickListener(new View.OnClickListener() {
+            eventViewHolder.save.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Boolean isSaved = (Boolean) holder1.save.getTag();
+                    Boolean isSaved = (Boolean) eventViewHolder.save.getTag();
                     mEventInteractionListener.saveEvent(mEvents.get(position), !isSaved);
-                    holder1.save.setTag(!isSaved.booleanValue());
+                    eventViewHolder.save.setTag(!isSaved.booleanValue());
                     notifyItemChanged(position);
                 }
             });
 
             // The click handlers use the position captured when the row was bound.
-            holder1.share.setOnClickListener(new View.OnClickListener() {
+            eventViewHolder.share.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     mEventInteractionListener.shareEvent(mEvents.get(position));
@@ -201,11 +201,11 @@ public class EventsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
             // An empty or null banner URL shows the placeholder logo instead.
             if (!TextUtils.isEmpty(mEvents.get(position).getBannerURL()))
-                Picasso.with(mContext).load(mEvents.get(position).getBannerURL()).fit().centerCrop().placeholder(R.drawable.ic_loading_placeholder).into(holder1.eventBannerImage);
+                Picasso.with(mContext).load(mEvents.get(position).getBannerURL()).fit().centerCrop().placeholder(R.drawable.ic_loading_placeholder).into(eventViewHolder.eventBannerImage);
             else
-                Picasso.with(mContext).load(R.drawable.ic_place_holder_logo).into(holder1.eventBannerImage);
+                Picasso.with(mContext).load(R.drawable.ic_place_holder_logo).into(eventViewHolder.eventBannerImage);
 
-            holder1.cardView.setOnClickListener(new View.OnClickListener() {
+            eventViewHolder.cardView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     mEventInteractionListener.eventSelected(mEvents.get(position));
@@ -213,20 +213,20 @@ public class EventsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             });
 
         } else if (type == R.layout.try_again_row) {
-            RetryRowViewHolder holder1 = (RetryRowViewHolder) holder;
-            holder1.retry.setOnClickListener(new View.OnClickListener() {
+            RetryRowViewHolder retryRowViewHolder = (RetryRowViewHolder) holder;
+            retryRowViewHolder.retry.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     mEventInteractionListener.tryLoadingAgain();
                 }
             });
         } else if (type == R.layout.stories_row){
-            StoriesRowViewHolder holder1 = (StoriesRowViewHolder) holder;
+            StoriesRowViewHolder storiesRowViewHolder = (StoriesRowViewHolder) holder;
             LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
             layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-            holder1.eventStories.setLayoutManager(layoutManager);
-            holder1.eventStories.setAdapter(mStoriesAdapter);
-            Log.d("", holder1.toString());
+            storiesRowViewHolder.eventStories.setLayoutManager(layoutManager);
+            storiesRowViewHolder.eventStories.setAdapter(mStoriesAdapter);
+            Log.d("", storiesRowViewHolder.toString());
         }
     }
 

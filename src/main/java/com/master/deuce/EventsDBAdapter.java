@@ -20,12 +20,12 @@ public class EventsDBAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     DeuceDateFormatter mDeuceDateFormatter;
 
     /**
-     * The parameter shadows the field, so this. is needed. The contents are copied into the
-     * adapter's own list, so later changes to the passed list don't affect it.
+     * The contents are copied into the adapter's own list, so later changes to the passed list
+     * don't affect it.
      */
-    public void setEvents(ArrayList<Event> mEvents) {
-        this.mEvents.clear();
-        this.mEvents.addAll(mEvents);
+    public void setEvents(ArrayList<Event> events) {
+        mEvents.clear();
+        mEvents.addAll(events);
     }
 
     public EventsDBAdapter(Context context,EventsAdapter.EventInteractionListener eventInteractionListener) {
@@ -49,29 +49,29 @@ public class EventsDBAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         final int layout = getItemViewType(position);
         if (layout == R.layout.event_card_text) {
-            final EventViewHolder holder1 = (EventViewHolder) holder;
-            holder1.eventTitle.setText(mEvents.get(position).getTitle());
-            holder1.eventLocation.setText(mEvents.get(position).getLocation());
+            final EventViewHolder eventViewHolder = (EventViewHolder) holder;
+            eventViewHolder.eventTitle.setText(mEvents.get(position).getTitle());
+            eventViewHolder.eventLocation.setText(mEvents.get(position).getLocation());
             // Only the first time entry is shown here, not a range; without one the text is
             // emptied.
             if (mEvents.get(position).getTime() != null && mEvents.get(position).getTime().length > 0)
-                holder1.eventTime.setText(mDeuceDateFormatter.formatGregorian(mEvents.get(position).getTime()[0], true));
+                eventViewHolder.eventTime.setText(mDeuceDateFormatter.formatGregorian(mEvents.get(position).getTime()[0], true));
             else
-                holder1.eventTime.setText("");
-            holder1.eventDescription.setText(mEvents.get(position).getDescription());
-            holder1.cardView.setOnClickListener(new View.OnClickListener() {
+                eventViewHolder.eventTime.setText("");
+            eventViewHolder.eventDescription.setText(mEvents.get(position).getDescription());
+            eventViewHolder.cardView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The current adapter position is looked up at click time, so the handler
                     // follows the row even if items move after binding.
-                    mEventInteractionListener.eventSelected(mEvents.get(holder1.getAdapterPosition()));
+                    mEventInteractionListener.eventSelected(mEvents.get(eventViewHolder.getAdapterPosition()));
                 }
             });
 
-            holder1.delete.setOnClickListener(new View.OnClickListener() {
+            eventViewHolder.delete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mEventInteractionListener.deleteEvent(mEvents.get(holder1.getAdapterPosition()));
+                    mEventInteractionListener.deleteEvent(mEvents.get(eventViewHolder.getAdapterPosition()));
                 }
             });
 

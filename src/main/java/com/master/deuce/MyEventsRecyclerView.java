@@ -74,10 +74,10 @@ public class MyEventsRecyclerView extends RecyclerView {
             return;
         }
 
-        boolean mIsEmpty = getAdapter().getItemCount() == 0;
+        boolean isEmpty = getAdapter().getItemCount() == 0;
 
-        mEmptyView.setVisibility(mIsEmpty ? View.VISIBLE : View.GONE);
-        setVisibility(mIsEmpty ? View.GONE : View.VISIBLE);
+        mEmptyView.setVisibility(isEmpty ? View.VISIBLE : View.GONE);
+        setVisibility(isEmpty ? View.GONE : View.VISIBLE);
 
     }
 }

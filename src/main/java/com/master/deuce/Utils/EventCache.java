@@ -89,14 +89,14 @@ public class EventCache {
      * Collects the pending events whose value is true.
      */
     public ArrayList<Event> getUnSavedCachedEvents() {
-        ArrayList<Event> mUnSaving = new ArrayList<>();
+        ArrayList<Event> unSavedEvents = new ArrayList<>();
 
         for (Event event : mSavedEvents.keySet()) {
             if (mSavedEvents.get(event)) {
-                mUnSaving.add(event);
+                unSavedEvents.add(event);
             }
         }
 
-        return mUnSaving;
+        return unSavedEvents;
     }
 }

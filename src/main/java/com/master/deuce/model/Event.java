@@ -225,28 +225,28 @@ public class Event implements Parcelable {
             //Reading time array (start_date and end_date)
             int timeLength = source.readInt();
             if(timeLength > 0) {
-                EventTime[] mTime = new EventTime[timeLength];
+                EventTime[] times = new EventTime[timeLength];
                 for (int i = 0; i < timeLength; i++) {
                     Date startTime = DeuceDateUtils.stringToDate("EEE MMM dd HH:mm:ss yyyy", source.readString());
                     Date endTime = DeuceDateUtils.stringToDate("EEE MMM dd HH:mm:ss yyyy", source.readString());
 
                     // The end date goes through setEndDate so that EventTime also works out its
                     // end-time flag.
-                    mTime[i] = new EventTime(startTime);
-                    mTime[i].setEndDate(endTime);
+                    times[i] = new EventTime(startTime);
+                    times[i].setEndDate(endTime);
                 }
 
-                event.setTime(mTime);
+                event.setTime(times);
             }
 
             //Reading tags
             int tagsLength = source.readInt();
             if(tagsLength > 0) {
-                String[] mTags = new String[tagsLength];
+                String[] tags = new String[tagsLength];
                 // The array must already have the written length, which is why the count was read
                 // first.
-                source.readStringArray(mTags);
-                event.setTags(mTags);
+                source.readStringArray(tags);
+                event.setTags(tags);
             }
 
             event.setLikeCount(source.readInt());

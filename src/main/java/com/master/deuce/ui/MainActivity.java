@@ -100,13 +100,13 @@ public class MainActivity extends AppCompatActivity implements EventsFragment.On
         List<Fragment> fragmentList = getSupportFragmentManager().getFragments();
         if(fragmentList != null && fragmentList.size() > 0)
         {
-            FragmentTransaction trans3 = getSupportFragmentManager().beginTransaction();
+            FragmentTransaction removeTransaction = getSupportFragmentManager().beginTransaction();
             for(int i=0; i < fragmentList.size(); i++)
             {
-                trans3.remove(fragmentList.get(i));
+                removeTransaction.remove(fragmentList.get(i));
             }
 
-            trans3.commit();
+            removeTransaction.commit();
         }
 
 

@@ -19,12 +19,12 @@ public class EventPickDeserializer implements JsonDeserializer<EventPick> {
         String id = jsonObject.get("event_id").getAsString();
         String name = jsonObject.get("event_name").getAsString();
         // "event_url" is stored as the pick's event URL.
-        String imgUrl = jsonObject.get("event_url").getAsString();
+        String eventUrl = jsonObject.get("event_url").getAsString();
 
-        EventPick mEventPick = new EventPick(id);
-        mEventPick.setEventName(name);
-        mEventPick.setEventURL(imgUrl);
+        EventPick eventPick = new EventPick(id);
+        eventPick.setEventName(name);
+        eventPick.setEventURL(eventUrl);
 
-        return mEventPick;
+        return eventPick;
     }
 }

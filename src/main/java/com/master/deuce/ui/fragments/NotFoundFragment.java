@@ -33,17 +33,17 @@ public class NotFoundFragment extends Fragment {
      * Use this factory method to create a new instance of
      * this fragment using the provided parameters.
      *
-     * @param param1 Main text.
-     * @param param2 Sub text.
+     * @param mainText Main text.
+     * @param subText Sub text.
      * @return A new instance of fragment NotFoundFragment.
      */
-    public static NotFoundFragment newInstance(String param1, String param2) {
+    public static NotFoundFragment newInstance(String mainText, String subText) {
         // Both texts are kept in the arguments Bundle so they survive recreation through the empty
         // constructor.
         NotFoundFragment fragment = new NotFoundFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_MAIN_TEXT, param1);
-        args.putString(ARG_SUB_TEXT, param2);
+        args.putString(ARG_MAIN_TEXT, mainText);
+        args.putString(ARG_SUB_TEXT, subText);
         fragment.setArguments(args);
         return fragment;
     }
