@@ -83,7 +83,7 @@ public class EventsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         stories.add(null);
         stories.add(null);
         stories.add(null);
-        mStoriesAdapter.updateStores(stories);
+        mStoriesAdapter.updateStories(stories);
         notifyDataSetChanged();
         mStoriesAdapter.notifyDataSetChanged();
     }

@@ -113,7 +113,7 @@ public class EventsExploreAdapter extends RecyclerView.Adapter<RecyclerView.View
      * This only sets the flag. The "OUR PICKS" spinner changes on the next bind of position 0,
      * since nothing is notified here.
      */
-    public void setLoadingLoadingPicksFinished() {
+    public void setPicksFinishedLoading() {
         mPicksFinishedLoading = true;
     }
 

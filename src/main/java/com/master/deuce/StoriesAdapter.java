@@ -34,7 +34,7 @@ public class StoriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * Replaces the contents without notifying the adapter. A null list throws from addAll after
      * the old stories are already cleared.
      */
-    public void updateStores(ArrayList<Story> stories) {
+    public void updateStories(ArrayList<Story> stories) {
         mStories.clear();
         mStories.addAll(stories);
     }

@@ -16,11 +16,11 @@ import org.json.JSONException;
 public class EventGoing {
 
     private String mURL;
-    private String mSeverUserId;
+    private String mServerUserId;
 
     public EventGoing(String url, String serverUserId) {
         mURL = url;
-        mSeverUserId = serverUserId;
+        mServerUserId = serverUserId;
     }
 
     /**
@@ -30,7 +30,7 @@ public class EventGoing {
     public boolean postGoing(String eventId, boolean going) throws IOException, JSONException, EventException {
 
         // Fails before any network call when no server user id is set.
-        if (mSeverUserId == null || mSeverUserId.length() <= 0) {
+        if (mServerUserId == null || mServerUserId.length() <= 0) {
             throw new EventException("Not signed in!");
         }
 
@@ -40,7 +40,7 @@ public class EventGoing {
 
         JsonObject object = new JsonObject();
         object.addProperty("event_id", eventId);
-        object.addProperty("user_id", mSeverUserId);
+        object.addProperty("user_id", mServerUserId);
         // "go" carries the requested state as a JSON boolean.
         object.addProperty("go", going);
 

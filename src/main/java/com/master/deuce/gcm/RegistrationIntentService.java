@@ -51,7 +51,7 @@ public class RegistrationIntentService extends JobIntentService {
 
         // Sends only when this exact token is not recorded as sent; the result is recorded either
         // way.
-        if(!isTokenSentToSever(token)) {
+        if(!isTokenSentToServer(token)) {
             boolean sentToServer = new GCMToken().sendToken(token, "gcm");
             TokenSentToServer(getApplicationContext(), token, sentToServer);
         }
@@ -77,7 +77,7 @@ public class RegistrationIntentService extends JobIntentService {
         return editor.commit();
     }
 
-    public boolean isTokenSentToSever(String token) {
+    public boolean isTokenSentToServer(String token) {
         Context context = getApplicationContext();
         // A token with no entry counts as not sent.
         return context.getSharedPreferences(GCM_SHARED_PREF, Context.MODE_PRIVATE).getBoolean(token, false);

@@ -138,10 +138,10 @@ public class ExploreFragment extends Fragment implements EventsExploreAdapter.Ex
     }
 
     @Override
-    public void eventCategorySelected(String categoryId, String categoryName) {
-        Logger.i(TAG, "Category " + categoryId + " selected");
-        // Only the category id reaches the host. The name is used nowhere here.
-        mListener.exploreEventCategorySelected(categoryId);
+    public void eventCategorySelected(String categoryName, String categoryImageUrl) {
+        Logger.i(TAG, "Category " + categoryName + " selected");
+        // Only the category name reaches the host. The image URL is used nowhere here.
+        mListener.exploreEventCategorySelected(categoryName);
     }
 
     /**
@@ -231,7 +231,7 @@ public class ExploreFragment extends Fragment implements EventsExploreAdapter.Ex
             if(data != null){
                 mBestPicksPagerAdapter.setBestPicks(data);
                 mBestPicksPagerAdapter.notifyDataSetChanged();
-                mEventsExploreAdapter.setLoadingLoadingPicksFinished();
+                mEventsExploreAdapter.setPicksFinishedLoading();
                 mEventsExploreAdapter.notifyDataSetChanged();
             }
         }
