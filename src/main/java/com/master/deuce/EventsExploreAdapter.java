@@ -158,18 +158,15 @@ public class EventsExploreAdapter extends RecyclerView.Adapter<RecyclerView.View
         // viewType is the layout id returned by getItemViewType, so it inflates that same layout.
         if (viewType == R.layout.separator) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.separator, parent, false);
-            RecyclerView.ViewHolder vh = new EventsExploreAdapter.SeparatorViewHolder(v);
-            return vh;
+            return new EventsExploreAdapter.SeparatorViewHolder(v);
         } else if (viewType == R.layout.pager) {
 
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.pager, parent, false);
-            RecyclerView.ViewHolder vh = new EventsExploreAdapter.PicksViewHolder(v);
-            return vh;
+            return new EventsExploreAdapter.PicksViewHolder(v);
         } else {
 
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.explore_card, parent, false);
-            RecyclerView.ViewHolder vh = new EventsExploreAdapter.CategoriesViewHolder(v);
-            return vh;
+            return new EventsExploreAdapter.CategoriesViewHolder(v);
         }
     }
 

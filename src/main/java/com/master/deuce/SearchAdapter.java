@@ -62,8 +62,7 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.search_result, parent, false);
-        RecyclerView.ViewHolder vh = new ResultViewHolder(v);
-        return vh;
+        return new ResultViewHolder(v);
     }
 
     @Override

@@ -44,8 +44,7 @@ public class StoriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.story_head, parent, false);
-        RecyclerView.ViewHolder vh = new StoryHeadViewHolder(v);
-        return vh;
+        return new StoryHeadViewHolder(v);
     }
 
     @Override

@@ -41,8 +41,7 @@ public class EventsDBLoader extends AsyncTaskLoader<ArrayList<Event>> {
             // Each wrapper reads the current row of the shared cursor, so it has to be used before
             // moveToNext.
             cursor = new EventCursor(orgCursor);
-            Event tmp = EventUtils.GetEventFromCursor(cursor);
-            mDBEvents.add(tmp);
+            mDBEvents.add(EventUtils.GetEventFromCursor(cursor));
             orgCursor.moveToNext();
         }
         orgCursor.close();

@@ -65,7 +65,7 @@ public class EventDetailFetcherService extends JobIntentService {
             // A missing type extra falls back to REGULAR.
             int type = intent.getIntExtra(EXTRA_NOTIFICATION_TYPE, EventNotification.Type.REGULAR.ordinal());
 
-            EventNotification.Type notificationType = EventNotification.Type.values()[type];;
+            EventNotification.Type notificationType = EventNotification.Type.values()[type];
 
             // With no id, event stays null and a non-detail notification is still shown from the
             // title and description alone.

@@ -322,11 +322,11 @@ public class MainActivity extends AppCompatActivity implements EventsFragment.On
             if(resultCode == RESULT_OK)
             {
                 String userName = data.getStringExtra("user_full_name");
-                Toast.makeText(getApplicationContext().getApplicationContext(), "Welcome, " + userName, Toast.LENGTH_LONG).show();
+                Toast.makeText(getApplicationContext(), "Welcome, " + userName, Toast.LENGTH_LONG).show();
             }
             else
             {
-                Toast.makeText(getApplicationContext().getApplicationContext(), "\u12a4\u132d, unable to login :(", Toast.LENGTH_LONG).show();
+                Toast.makeText(getApplicationContext(), "\u12a4\u132d, unable to login :(", Toast.LENGTH_LONG).show();
             }
         }
         else if(requestCode == REQUEST_INVITE)

@@ -120,6 +120,6 @@ public class UserFactory {
     public static void SendUserLoggedInIntent(Context context){
         Intent intent = new Intent(USER_LOGGED_ACTION);
 
-        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);;
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 }
