@@ -22,7 +22,7 @@ import java.lang.reflect.Type;
  */
 public class EventCategoriesFeed {
 
-    private static final String TAG = EventFeed.class.getSimpleName();
+    private static final String TAG = EventCategoriesFeed.class.getSimpleName();
 
     private String mURL;
 
