@@ -29,6 +29,7 @@ import com.master.deuce.RemoteConfigManager;
 import com.master.deuce.StartupTasks;
 import com.master.deuce.Utils.EventCache;
 import com.master.deuce.Utils.Logger;
+import com.master.deuce.Utils.QuizConstants;
 import com.master.deuce.model.Event;
 import com.master.deuce.model.Story;
 import com.master.deuce.service.ReportAppSharedService;
@@ -511,14 +512,14 @@ public class MainActivity extends AppCompatActivity implements EventsFragment.On
 
     private void showQuizPuzzle()
     {
-        // The same quiz id, "1", is passed to both the check and the dialog, so they refer to the
-        // same quiz.
-        if(QuizDialog.ShouldShowQuiz(getApplicationContext(), "1"))
+        // The same quiz id is passed to both the check and the dialog, so they refer to the same
+        // quiz.
+        if(QuizDialog.ShouldShowQuiz(getApplicationContext(), QuizConstants.QUESTION_ID_1))
         {
             String quiz_question = "Which venue in Addis hosts the highest number and variety of events? (According to our " +
                     "app)? Winners will get a FREE ticket to OMER Beer night @ Belgo Bar Restaurant!";
 
-            QuizDialog.ShowQuizUI(getSupportFragmentManager(), "1", quiz_question);
+            QuizDialog.ShowQuizUI(getSupportFragmentManager(), QuizConstants.QUESTION_ID_1, quiz_question);
         }
     }
 }
